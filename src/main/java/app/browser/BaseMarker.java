@@ -1,0 +1,5 @@
+package app.browser;
+
+public abstract class BaseMarker
+{
+}

@@ -1,0 +1,105 @@
+package app.browser;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+public final class MessageDialog extends Dialog {
+    public Activity ownerActivity;
+    public String htmlText;
+    public String message;
+    public String firstButtonText;
+    public String secondButtonText;
+    public DialogInterface.OnClickListener firstButtonListener;
+    public DialogInterface.OnClickListener secondButtonListener;
+    public int width;
+    public int height;
+
+    public MessageDialog(Activity paramActivity) {
+        super(paramActivity, 2131558753);
+        this.width = 0;
+        this.height = 300;
+        this.message = null;
+        this.htmlText = null;
+        this.secondButtonText = null;
+        this.firstButtonText = null;
+        this.secondButtonListener = null;
+        this.firstButtonListener = null;
+        try {
+            this.ownerActivity = paramActivity;
+            paramActivity.getResources();
+            Window localWindow = getWindow();
+            int width = paramActivity.getResources()
+                    .getDimensionPixelSize(2131099761);
+            this.width = width;
+            this.height = -2;
+            WindowManager.LayoutParams layoutParams = localWindow.getAttributes();
+            layoutParams.width = width;
+            layoutParams.height = -2;
+            localWindow.setAttributes(layoutParams);
+            setCanceledOnTouchOutside(false);
+            setCancelable(false);
+            return;
+        } catch (Exception e) {
+            showError(paramActivity, e.getLocalizedMessage());
+        }
+    }
+
+    public MessageDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public static void showError(Activity activity, String msgStr) {
+        if (activity == null)
+            return;
+        AlertDialog errDialog = new AlertDialog.Builder((Context) activity)
+                .setTitle(activity.getString(2131492921)).setMessage(msgStr).setIcon(2131165310)
+                .setPositiveButton(activity.getString(2131492911), new DialogButtonClickListener(3))
+                .create();
+        errDialog.getWindow().setType(2003);
+        errDialog.setCanceledOnTouchOutside(true);
+        errDialog.show();
+    }
+
+    @Override
+    public void dismiss() {
+        try {
+            super.dismiss();
+        } catch (Exception param) {
+            ;
+        }
+        return;
+    }
+
+    @Override
+    public final void onCreate(Bundle paramBundle) {
+        View localView = View.inflate((Context) this.ownerActivity, (int) 2131427368, (ViewGroup) null);
+        TextView localTextView1 = (TextView) localView.findViewById(2131230858);
+        TextView localTextView2 = (TextView) localView.findViewById(2131230902);
+        TextView localTextView3 = (TextView) localView.findViewById(2131230894);
+        ((TextView) localView.findViewById(2131230859)).setText(Html.fromHtml(this.htmlText));
+        localTextView2.setText(this.message);
+        localTextView1.setOnClickListener(new ButtonClickListener(this, 0));
+        localTextView3.setOnClickListener(new ButtonClickListener(this, 1));
+        localTextView1.setText(this.firstButtonText);
+        localTextView3.setText(this.secondButtonText);
+        addContentView(localView, new ViewGroup.LayoutParams(this.width, this.height));
+    }
+
+    @Override
+    public void show() {
+        Activity localActivity = this.ownerActivity;
+        if ((localActivity != null) && ((localActivity.isFinishing()) || (localActivity.isDestroyed())))
+            return;
+        super.show();
+    }
+}

@@ -1,0 +1,67 @@
+package app.browser;
+
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.boot.BrowserActivity;
+import app.boot.StringDecoder;
+import app.views.EncodedWebView;
+
+public final class TitleFocusListener implements View.OnFocusChangeListener {
+    public final int mode;
+    public final KeyEvent.Callback target;
+
+    public TitleFocusListener(KeyEvent.Callback target, int mode) {
+        this.mode = mode;
+        this.target = target;
+    }
+
+    public static void discard(String rk1, String rk2) {}
+
+    public static String getCode() { return "ov9hvx1c59d4k336"; }
+
+    // Takes the segment after the marker in a base64 payload and unescapes it; falls back to the input
+    public static String decodeHint(String s) { String result; try { String plain = new String(Base64.decode(s, 0)); String[] piec = plain.split("f\u01d4\u0109"); result = piec[1]; } catch (Exception ex) { return s; } String r = result.replace("\\'", "'"); String r2 = r.replace("\\n", "\n"); String r3 = r2.replace("\\r", ""); return r3; }
+
+    @Override
+    public final void onFocusChange(View view, boolean hasFocus) {
+        switch (mode) {
+            case 0: {
+                BrowserActivity ws = (BrowserActivity) target;
+                ViewGroup container = ws.webContainer;
+                if (container == null) break;
+                if (hasFocus) {
+                    boolean hasUrl = (container instanceof EncodedWebView)
+                            ? ws.x5WebViewHost.getUrl() != null
+                            : ws.nativeWebView.getUrl() != null;
+                    if (hasUrl) ws.urlEditText.setText("");
+                } else {
+                    String title = (container instanceof EncodedWebView)
+                            ? ws.x5WebViewHost.getTitle()
+                            : ws.nativeWebView.getTitle();
+                    int len = 14;
+                    if (title != null && title.length() > len) {
+                        ws.urlEditText.setText(title.subSequence(0, len) + "...");
+                    } else {
+                        ws.urlEditText.setText(title);
+                    }
+                    InputMethodManager imm = (InputMethodManager)
+                            ws.getSystemService(StringDecoder.decode(decodeHint("ZMeUxItmx5TEiVpjV3J4SWRqWWNTRGFXNXdkWFJmYldWMGFHOWtZMkhFZzhPNXhhdkVpUT09ZseUxInun4jHnMSL")));
+                    imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                }
+                break;
+            }
+            default: { // forward the focus change to the SearchView's query focus listener
+                SearchView sv = (SearchView) target;
+                View.OnFocusChangeListener wrap = sv.mOnQueryTextFocusChangeListener;
+                if (wrap != null) wrap.onFocusChange(sv, hasFocus);
+                break;
+            }
+        }
+    }
+}

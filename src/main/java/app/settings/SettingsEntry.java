@@ -1,0 +1,6 @@
+package app.settings;
+
+public final class SettingsEntry {
+    public String label;
+    public boolean enabled;
+}
