@@ -66,7 +66,7 @@ public final class BrowserClient extends WebViewClient {
                         }
                         // no keyword matched: hand the url to an outside app
                         if (!matched) {
-                            BrowserActivity.launchExternalApp(ws.context, url);
+                            BrowserActivity.launchExternalApp(ws.activityInstance, url);
                             return true;
                         }
                     }

@@ -15,10 +15,10 @@ import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.core.boot.BrowserActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.browser2.AnimatorHolder;
-import dialog.DialogUtils;
+import app.dialog.AppUtils;
 import config.AppSettings;
 
 public final class BrowserWebClient extends WebViewClient {
@@ -78,17 +78,17 @@ public final class BrowserWebClient extends WebViewClient {
                 if ("".equals(checkToken)) {
                     Bitmap bitmap = webView.getDrawingCache();
                     if (bitmap != null) {
-                        DialogUtils.applyStatusBarColor(browserActivity, bitmap.getPixel(100, 3));
+                        AppUtils.applyStatusBarColor(browserActivity, bitmap.getPixel(100, 3));
                     }
                 }
                 browserActivity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     browserActivity.updateNavButtons();
                 }
-                if (!"".equals(AppSettings.injectedScript)) {
-                    browserActivity.x5WebViewHost.evaluateJavascript(AppSettings.injectedScript, null);
+                if (!"".equals(AppSettings.customScript)) {
+                    browserActivity.x5WebViewHost.evaluateJavascript(AppSettings.customScript, null);
                 }
-                if (!AppSettings.skipDefaultScript) {
+                if (!AppSettings.skipPageScript) {
                     WebView primaryView = browserActivity.x5WebViewHost;
                     signature();
                     ignore("x5bFq8SJw7zHlsSJeDVqSG1zU1JZMkhFZzNkcGJtUnZkeTVoWkdSRmRtVnVkRXhwYzNSbGJtVnlLRnduWTI5dWRHVjRkRzFsYm5WY0p5d2dablZ1WTNScGIyNG9aU2w3SUZ4dUlDQWdJR1V1Y0hKbGRtVnVkRVJsWm1GMWJIUW9LVHNnWEc1OUtUdGpZY1NEeDViSG1NU1LDvMeWxIljx5TEiw==",
@@ -105,7 +105,7 @@ public final class BrowserWebClient extends WebViewClient {
                 String finalAlt = StringDecoder.decodeBase64Text(altDecoded);
                 StringBuilder builder = new StringBuilder(finalAlt);
                 String conditionalStr = "";
-                if (AppSettings.extraScriptEnabled) {
+                if (AppSettings.appendExtraScript) {
                     signature();
                     ignore("YWHEjcO8x5bEiVljZWF4SlZqWWNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYm1OaHhJUHVuNGhteElFPcO8x5bEicO6ZsSP",
                             "YWHEjcO8x5bEiVljZWF4SlZqWWNTRElDQWdJQ0FnSUNCc2IyTmhkR2x2Ymk1b2NtVm1QV1YyWlc1MExuTnlZMFZzWlcxbGJuUXVZM1Z5Y21WdWRGTnlZenRjYm1OaHhJUHVuNGhteElFPcO8x5bEicO6ZsSP");
@@ -126,7 +126,7 @@ public final class BrowserWebClient extends WebViewClient {
             default: {
                 AnimatorHolder holder = (AnimatorHolder) this.target;
                 holder.progressBar.setVisibility(View.GONE);
-                holder.contentView.setVisibility(View.VISIBLE);
+                holder.webView.setVisibility(View.VISIBLE);
                 if (holder.host != null) {
                     holder.host.setInputText(webView.getTitle());
                 }
@@ -177,11 +177,11 @@ public final class BrowserWebClient extends WebViewClient {
                     return true;
                 }
                 signature();
-                if (AppSettings.allowedPrefixes.equals("")) {
+                if (AppSettings.allowedUrlKeywords.equals("")) {
                     return false;
                 }
                 signature();
-                String[] prefixes = AppSettings.allowedPrefixes.split(",");
+                String[] prefixes = AppSettings.allowedUrlKeywords.split(",");
                 for (String prefix : prefixes) {
                     if (url.toLowerCase().contains(prefix.toLowerCase())) {
                         return false;
@@ -252,7 +252,7 @@ public final class BrowserWebClient extends WebViewClient {
                         signature();
                         String action = StringDecoder.decodeBase64Text(decodePayload(""));
                         Intent intent = new Intent(action, uri);
-                        holder.context.startActivity(intent);
+                        holder.activity.startActivity(intent);
                         return true;
                     } catch (Exception ex) {
                         // Falls back to loading the url in the view.

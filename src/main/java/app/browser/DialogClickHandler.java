@@ -17,8 +17,8 @@ import java.io.File;
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.task2.TaskRunner;
-import app.util.ActivityMessageTask;
-import app.util.ConfigHolder;
+import app.task.ActivityMessageTask;
+import config.ConfigHolder;
 
 /**
  * What the data object must be depends on case_num: a String by default, a TaskRunner for 1, and a

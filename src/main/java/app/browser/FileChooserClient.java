@@ -6,12 +6,12 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
-import app.boot.FileChooserActivity;
+import app.boot.BrowserActivity;
 
 public final class FileChooserClient extends WebChromeClient {
-    public final FileChooserActivity host;
+    public final BrowserActivity host;
 
-    public FileChooserClient(FileChooserActivity fileChooserActivity) {
+    public FileChooserClient(BrowserActivity fileChooserActivity) {
         host = fileChooserActivity;
         decoyValue();
     }
@@ -52,14 +52,14 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
-        this.host.filePathCallback = valueCallback;
-        FileChooserActivity.launchFileChooser(this.host);
+        this.host.x5FileCallback = valueCallback;
+        this.host.showMenuDialog();
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback valueCallback, String str, String str2) {
-        FileChooserActivity.launchFileChooser(this.host);
+        this.host.showMenuDialog();
         decoyValue();
     }
 }

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
 import app.boot.StringDecoder;
-import app.boot.WebViewActivity;
+import app.boot.BrowserActivity;
 
 public final class JsBridge {
-    public final WebViewActivity host;
+    public final BrowserActivity host;
 
-    public JsBridge(WebViewActivity webViewActivity) {
+    public JsBridge(BrowserActivity webViewActivity) {
         host = webViewActivity;
         decoyValue();
     }
@@ -56,8 +56,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void onCustomButtonClicked() {
-        WebViewActivity activity = host;
-        if (activity.webView.getX5WebViewExtension() != null) {
+        BrowserActivity activity = host;
+        if (activity.x5WebViewHost.getX5WebViewExtension() != null) {
             decoyValue();
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
@@ -74,7 +74,7 @@ public final class JsBridge {
             decoyValue();
             bundle1.putInt(StringDecoder.decodeBase64Text(decodeText("")),
                     2);
-            IX5WebViewExtension x5Ext1 = activity.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5Ext1 = activity.x5WebViewHost.getX5WebViewExtension();
             decoyValue();
             decoyCall("x5bHlsSJZMeYxJN3N3BseElkalljU0RjMlYwVm1sa1pXOVFZWEpoYlhOalljU0RZMmJFaVE9PWTHmMSTYceaxIk=",
                     "x5bHlsSJZMeYxJN3N3BseElkalljU0RjMlYwVm1sa1pXOVFZWEpoYlhOalljU0RZMmJFaVE9PWTHmMSTYceaxIk=");
@@ -86,8 +86,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void onLiteWndButtonClicked() {
-        WebViewActivity activity = host;
-        if (activity.webView.getX5WebViewExtension() != null) {
+        BrowserActivity activity = host;
+        if (activity.x5WebViewHost.getX5WebViewExtension() != null) {
             decoyValue();
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
@@ -106,7 +106,7 @@ public final class JsBridge {
             decoyValue();
             bundle2.putInt(StringDecoder.decodeBase64Text(decodeText("")),
                     2);
-            IX5WebViewExtension x5Extension2 = activity.webView.getX5WebViewExtension();
+            IX5WebViewExtension x5Extension2 = activity.x5WebViewHost.getX5WebViewExtension();
             decoyValue();
             x5Extension2.invokeMiscMethod(StringDecoder.decodeBase64Text(decodeText("")),
                     bundle2);
@@ -116,8 +116,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void onPageVideoClicked() {
-        WebViewActivity activity = host;
-        if (activity.webView.getX5WebViewExtension() != null) {
+        BrowserActivity activity = host;
+        if (activity.x5WebViewHost.getX5WebViewExtension() != null) {
             decoyValue();
             decoyCall("w7rHmMSVZMeYxJN4NWpIbXNTVFkySEVnK21odGVtZG91V0doZVdGcU9XeGorYVNyZWFVdnVhb29lVzhqMk5oeElOaXhhdkVsUT09ZMeYxJNlw7rEgQ==",
                     "w7rHmMSVZMeYxJN4NWpIbXNTVFkySEVnK21odGVtZG91V0doZVdGcU9XeGorYVNyZWFVdnVhb29lVzhqMk5oeElOaXhhdkVsUT09ZMeYxJNlw7rEgQ==");
@@ -136,7 +136,7 @@ public final class JsBridge {
                     "w7ljxIdkx5jEkzdwK0l3N25FaFdOaHhJTkVaV1poZFd4MFZtbGtaVzlUWTNKbFpXNWpZY1NEWmNlY3hJYz1kx5jEk2VmxIc=");
             promotionBundle.putInt(StringDecoder.decodeBase64Text(decodeText("")),
                     1);
-            IX5WebViewExtension extensionInstance = activity.webView.getX5WebViewExtension();
+            IX5WebViewExtension extensionInstance = activity.x5WebViewHost.getX5WebViewExtension();
             decoyValue();
             extensionInstance.invokeMiscMethod(StringDecoder.decodeBase64Text(decodeText("")),
                     promotionBundle);
@@ -146,8 +146,8 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void onX5ButtonClicked() {
-        WebViewActivity activity = host;
-        if (activity.webView.getX5WebViewExtension() != null) {
+        BrowserActivity activity = host;
+        if (activity.x5WebViewHost.getX5WebViewExtension() != null) {
             decoyValue();
             decoyCall("7p+Ix5bEi2THmMSTdzdsbHhJbGpZY1NENWJ5QTVaQ3ZXRFhsaGFqbHNZL21rcTNtbEw3bXFLSGx2STlqWWNTRHg1VEhuTVNMZMeYxJNlZcSL",
                     "7p+Ix5bEi2THmMSTdzdsbHhJbGpZY1NENWJ5QTVaQ3ZXRFhsaGFqbHNZL21rcTNtbEw3bXFLSGx2STlqWWNTRHg1VEhuTVNMZMeYxJNlZcSL");
@@ -168,7 +168,7 @@ public final class JsBridge {
                     "x5jHnMSRZMeYxJNabVRFajJOaHhJTkVaV1poZFd4MFZtbGtaVzlUWTNKbFpXNWpZY1NEeDV6SGxzU1Jkx5jEk8eUx5TEkQ==");
             testBundle.putInt(StringDecoder.decodeBase64Text(decodeText("")),
                     2);
-            IX5WebViewExtension extension = activity.webView.getX5WebViewExtension();
+            IX5WebViewExtension extension = activity.x5WebViewHost.getX5WebViewExtension();
             decoyValue();
             decoyCall("ZsO8xJNkx5jEk3c3ckR1Y1NSWTJIRWczTmxkRlpwWkdWdlVHRnlZVzF6WTJIRWc4ZVl3N3JFa3c9PWTHmMSTx5bHlMST",
                     "ZsO8xJNkx5jEk3c3ckR1Y1NSWTJIRWczTmxkRlpwWkdWdlVHRnlZVzF6WTJIRWc4ZVl3N3JFa3c9PWTHmMSTx5bHlMST");

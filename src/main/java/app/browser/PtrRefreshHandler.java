@@ -10,7 +10,7 @@ import app.boot.StringDecoder;
 import app.dialog.ActivityHelper;
 import app.settings.AppSettings;
 import app.task.TaskRunnable;
-import app.widget.RefreshView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Pull-to-refresh handler. Mode 0 works on the x5 web view, and any other mode on the native web
@@ -74,7 +74,7 @@ public final class PtrRefreshHandler extends AppSettings {
     }
 
     @Override
-    public final void performRefresh(RefreshView v) {
+    public final void performRefresh(PtrFrameLayout v) {
 
         switch (mode){
             case 0:

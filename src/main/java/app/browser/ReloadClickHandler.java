@@ -4,7 +4,7 @@ import android.util.Base64;
 import android.view.View;
 
 import app.boot.BrowserActivity;
-import app.settings.AppSettings;
+import config.AppSettings;
 
 public final class ReloadClickHandler implements View.OnClickListener {
     public final int mode;

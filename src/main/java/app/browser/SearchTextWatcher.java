@@ -100,22 +100,6 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0:
                 break;
             default:
-                SearchView searchView = ((SearchView) target);
-                CharSequence text = searchView.h = searchView.ㅞpeq.getText();
-                // Null and empty text both count as no text.
-                boolean hasText = !TextUtils.isEmpty(text);
-                searchView.ㄲpeq(hasText);
-
-                // The second view is shown only when no text is entered and both flags allow it;
-                // in that case the first view is hidden.
-                int visibility = View.GONE;
-                if (searchView.g && !searchView.ㅎpeq && !hasText) {
-                    searchView.ㅣpeq.setVisibility(View.GONE);
-                    visibility = View.VISIBLE;
-                }
-                searchView.ㄲpeq.setVisibility(visibility);
-                searchView.ㅡpeq();
-                searchView.ㄱpeq();
                 s.toString();
                 break;
         }

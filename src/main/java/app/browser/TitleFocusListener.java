@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SearchView;
 
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
-import app.views.EncodedWebView;
+import app.boot.view.X5WebView;
 
 public final class TitleFocusListener implements View.OnFocusChangeListener {
     public final int mode;
@@ -36,12 +36,12 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
                 ViewGroup container = ws.webContainer;
                 if (container == null) break;
                 if (hasFocus) {
-                    boolean hasUrl = (container instanceof EncodedWebView)
+                    boolean hasUrl = (container instanceof X5WebView)
                             ? ws.x5WebViewHost.getUrl() != null
                             : ws.nativeWebView.getUrl() != null;
                     if (hasUrl) ws.urlEditText.setText("");
                 } else {
-                    String title = (container instanceof EncodedWebView)
+                    String title = (container instanceof X5WebView)
                             ? ws.x5WebViewHost.getTitle()
                             : ws.nativeWebView.getTitle();
                     int len = 14;
@@ -56,10 +56,7 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
                 }
                 break;
             }
-            default: { // forward the focus change to the SearchView's query focus listener
-                SearchView sv = (SearchView) target;
-                View.OnFocusChangeListener wrap = sv.mOnQueryTextFocusChangeListener;
-                if (wrap != null) wrap.onFocusChange(sv, hasFocus);
+            default: {
                 break;
             }
         }

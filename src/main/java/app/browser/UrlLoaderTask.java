@@ -14,11 +14,11 @@ import app.boot.StringDecoder;
 import app.dialog.MessageUtil;
 import app.task2.TaskRunner;
 import app.tasks.ResultCallable;
-import app.tasks.TaskTarget;
+import callbacks.ResultListener;
 
 /**
  * Mode 1, from the no-argument constructor, expects the fields to be set afterwards: activity as a
- * ResultCallable, url as a TaskTarget and owner as a Handler. Mode 0 asks to confirm a delete for
+ * ResultCallable, url as a ResultListener and owner as a Handler. Mode 0 asks to confirm a delete for
  * the given url.
  */
 public final class UrlLoaderTask implements Runnable {
@@ -81,7 +81,7 @@ public final class UrlLoaderTask implements Runnable {
                 } catch (Exception jhgj){
                 }
 
-                TaskRunner mainy = new TaskRunner((TaskTarget) url, result, 11, false);
+                TaskRunner mainy = new TaskRunner((ResultListener) url, result, 11, false);
                 ((Handler) owner).post(mainy);
                 marker();
                 break;

@@ -16,13 +16,13 @@ import android.widget.PopupWindow;
 
 import java.util.ArrayList;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.boot.AppInitializer;
-import app.core.boot.MainActivity;
+import app.boot.BrowserActivity;
 import app.dialog.AnalyticsEvent;
-import settings.AppSettings;
+import config.AppSettings;
 import app.task2.TaskRunner;
-import app.browser.ActionCountdownTimer;
+import app.browser2.PopupDismissTimer;
 import app.browser.MessageDialog;
 
 public final class BrowserChromeClient extends WebChromeClient {
@@ -61,9 +61,9 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final void onReceivedTitle(final WebView webView, final String webTitle) {
         super.onReceivedTitle(webView, webTitle);
-        MainActivity mainActivity = this.holder.mainActivity;
+        BrowserActivity mainActivity = this.holder.host;
         if (mainActivity != null) {
-            mainActivity.setPageTitle(webTitle);
+            mainActivity.updateTitle(webTitle);
         }
         junkTag();
     }
@@ -91,8 +91,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         AppInitializer.flagReady = unwrap("Y+6fiMSD7p+Ix5jElXRydWXun4jHmMSVY2bEhQ==").equals(AppSettings.orientationMode);
         AppInitializer.ready = true;
 
-        if (holder.activity instanceof MainActivity) {
-            ((MainActivity) holder.activity).setFullscreen(true);
+        if (holder.activity instanceof BrowserActivity) {
+            ((BrowserActivity) holder.activity).setFullscreen(true);
         }
 
         if (AppSettings.customViewDisabled) {
@@ -124,12 +124,12 @@ public final class BrowserChromeClient extends WebChromeClient {
         }
 
         if (AppSettings.popupEnabled) {
-            MainActivity mainActivity = (MainActivity) holder.activity;
+            BrowserActivity mainActivity = (BrowserActivity) holder.activity;
             PopupWindow popup = mainActivity.menuPopup;
             // anchor view of the menu popup
             popup.showAsDropDown(mainActivity.findViewById(2131230880));
 
-            new ActionCountdownTimer(popup).start();
+            new PopupDismissTimer(popup).start();
         }
 
         super.onShowCustomView(view, customViewCallback);
@@ -154,8 +154,8 @@ public final class BrowserChromeClient extends WebChromeClient {
         holder.customView = null;
         holder.customViewCallback.onCustomViewHidden();
         holder.webView.setVisibility(View.VISIBLE);
-        if (holder.activity instanceof MainActivity) {
-            ((MainActivity) holder.activity).setFullscreen(AppSettings.fullscreenOnHide);
+        if (holder.activity instanceof BrowserActivity) {
+            ((BrowserActivity) holder.activity).setFullscreen(AppSettings.fullscreenOnHide);
         }
         junkTag();
     }
@@ -165,8 +165,8 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(final WebView webView, final String s, final String message, final JsResult jsResult) {
         try {
             MessageDialog dialog = new MessageDialog(this.holder.activity);
-            dialog.title = this.holder.activity.getString(2131492921);
-            dialog.message = message;
+            dialog.message = this.holder.activity.getString(2131492921);
+            dialog.htmlText = message;
             dialog.secondButtonText = this.holder.activity.getString(2131492911);
             dialog.secondButtonListener = new JsResultClickListener(jsResult, 1);
             dialog.firstButtonText = this.holder.activity.getString(2131492909);
@@ -183,8 +183,8 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(final WebView webView, final String s, final String message, final JsResult jsResult) {
         MessageDialog dialog = new MessageDialog(this.holder.activity);
-        dialog.title = this.holder.activity.getString(2131492922);
-        dialog.message = message;
+        dialog.message = this.holder.activity.getString(2131492922);
+        dialog.htmlText = message;
         dialog.secondButtonText = this.holder.activity.getString(2131492911);
         dialog.secondButtonListener = new JsResultClickListener(jsResult, 3);
         dialog.firstButtonText = this.holder.activity.getString(2131492909);
@@ -196,8 +196,8 @@ public final class BrowserChromeClient extends WebChromeClient {
     // === FILE CHOOSER ===
     @Override
     public final boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> fileCallback, FileChooserParams fileChooserParams) {
-        ((MainActivity) this.holder.activity).nativeFileCallback = fileCallback;
-        ((MainActivity) this.holder.activity).showMenuDialog();
+        ((BrowserActivity) this.holder.activity).fileChooserCallback = fileCallback;
+        ((BrowserActivity) this.holder.activity).showMenuDialog();
         return true;
     }
 

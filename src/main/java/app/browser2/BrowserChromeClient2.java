@@ -26,7 +26,7 @@ import app.browser.DialogButtonClickListener;
 import app.browser.MessageDialog;
 import app.dialog.AnalyticsEvent;
 import app.task2.TaskRunner;
-import app.settings.AppSettings;
+import config.AppSettings;
 import app.analytics.Analytics;
 
 public final class BrowserChromeClient2 extends WebChromeClient {
@@ -110,7 +110,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        BrowserActivity titleActivity = page.browserActivity;
+        BrowserActivity titleActivity = page.host;
         if (titleActivity != null) {
             titleActivity.updateTitle(title);
         }
@@ -135,7 +135,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         AnalyticsEvent event1 = new AnalyticsEvent(332341);
         Analytics instance = Analytics.getInstance();
         instance.track(event1);
-        String flagOrientation = AppSettings.savedOrientation;
+        String flagOrientation = AppSettings.orientationMode;
         marker();
 
         ignore("x5WDgKLEe6jhgWK7jvIrc1nvvTNhJdXI", "x5WDgKLEe6jhgWK7jvIrc1nvvTNhJdXI");
@@ -170,7 +170,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             page.customViewCallback = customViewCallback;
         }
 
-        if(AppSettings.showMenuPopup) {
+        if(AppSettings.popupEnabled) {
             ((BrowserActivity) page.activity).menuPopup.showAsDropDown(((BrowserActivity) page.activity).findViewById(2131230880));
             new PopupDismissTimer(((BrowserActivity) page.activity).menuPopup).start();
         }
@@ -195,7 +195,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
                 marker();
                 return;
             }
-            boolean saveOr = AppSettings.savedOrientation.equals(decodeScript(""));
+            boolean saveOr = AppSettings.orientationMode.equals(decodeScript(""));
             ignore("w7zHmsSLw7llxIFmYWxzZcO5ZcSBY8WrxIs=", "w7zHmsSLw7llxIFmYWxzZcO5ZcSBY8WrxIs=");
             marker();
 
@@ -214,7 +214,7 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             page.webView.setVisibility(View.VISIBLE);
 
             if(page.activity instanceof BrowserActivity) {
-                ((BrowserActivity) page.activity).setFullscreen(AppSettings.restoreFullscreen);
+                ((BrowserActivity) page.activity).setFullscreen(AppSettings.fullscreenOnHide);
             }
         }
         marker();
@@ -231,12 +231,12 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
 
-            dialog.title = page.activity.getString(2131492921);
-            dialog.message = message;
-            dialog.positiveText = page.activity.getString(2131492911);
-            dialog.positiveListener = (dialog1, which) -> result.confirm();
-            dialog.negativeText = page.activity.getString(2131492909);
-            dialog.negativeListener = (dialog1, which) -> result.cancel();
+            dialog.message = page.activity.getString(2131492921);
+            dialog.htmlText = message;
+            dialog.secondButtonText = page.activity.getString(2131492911);
+            dialog.secondButtonListener = new JsResultClickListener2(result, 1);
+            dialog.firstButtonText = page.activity.getString(2131492909);
+            dialog.firstButtonListener = new JsResultClickListener2(result, 0);
             dialog.show();
         } catch (Exception e) {
             // do nothing
@@ -249,12 +249,12 @@ public final class BrowserChromeClient2 extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         MessageDialog dialog = new MessageDialog(page.activity);
 
-        dialog.title = page.activity.getString(2131492922);
-        dialog.message = message;
-        dialog.positiveText = page.activity.getString(2131492911);
-        dialog.positiveListener = (dialog1, which) -> result.confirm();
-        dialog.negativeText = page.activity.getString(2131492909);
-        dialog.negativeListener = (dialog1, which) -> result.cancel();
+        dialog.message = page.activity.getString(2131492922);
+        dialog.htmlText = message;
+        dialog.secondButtonText = page.activity.getString(2131492911);
+        dialog.secondButtonListener = new JsResultClickListener2(result, 3);
+        dialog.firstButtonText = page.activity.getString(2131492909);
+        dialog.firstButtonListener = new JsResultClickListener2(result, 2);
 
         dialog.show();
 
@@ -275,19 +275,19 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         String origin1 = StringDecoder.decode(decodeScript(""));
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
-            dialog.title = page.activity.getString(2131492921);
+            dialog.message = page.activity.getString(2131492921);
             origin1 += new URL(page.webView.getUrl()).getHost();
             marker();
             origin1 += (StringDecoder.decode(decodeScript("")));
 
-            dialog.message = origin1;
+            dialog.htmlText = origin1;
             marker();
-            dialog.positiveText = StringDecoder.decode(decodeScript(""));
-            dialog.positiveListener = new WebDialogClickListener(callback, origin, 0);
+            dialog.secondButtonText = StringDecoder.decode(decodeScript(""));
+            dialog.secondButtonListener = new WebDialogClickListener(callback, origin, 0);
             marker();
             ignore("w7pjxInDuWXEgXg1YkhuTVNUWTJIRWcrYUxrdWU3bldOaHhJUHVuNGpEdXNTVsO5ZcSB7p+Ix5bEiQ==", "w7pjxInDuWXEgXg1YkhuTVNUWTJIRWcrYUxrdWU3bldOaHhJUHVuNGpEdXNTVsO5ZcSB7p+Ix5bEiQ==");
-            dialog.negativeText = StringDecoder.decode(decodeScript(""));
-            dialog.negativeListener = new DialogButtonClickListener(4);
+            dialog.firstButtonText = StringDecoder.decode(decodeScript(""));
+            dialog.firstButtonListener = new DialogButtonClickListener(4);
             dialog.show();
 
         } catch (Exception e) {

@@ -8,14 +8,14 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.util.Random;
 
-import app.core.boot.MainActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.task.FileExtensionSniffer;
-import helper.DialogHelper;
-import media.ConfigHolder;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
-import settings.AppSettings;
+import app.dialog.AppUtils;
+import config.ConfigHolder;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import config.AppSettings;
 
 /**
  * @noinspection ALL
@@ -75,20 +75,20 @@ public final class DownloadTask implements Runnable {
                 try {
                     // download permission
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        int permissionCheck = PermissionChecker.check(activity, checkedPermission);
+                        int permissionCheck = ContextCompat.checkSelfPermission(activity, checkedPermission);
                         if (permissionCheck != 0) {
                             // request permissions
-                            PermissionRequester.request(
+                            ActivityCompat.requestPermissions(
                                 activity,
                                 new String[]{
                                     requestedPermission,
                                     checkedPermission
-                                }
+                                }, 1
                             );
                         }
                     }
 
-                    MainActivity mainActivity = (MainActivity) activity;
+                    BrowserActivity mainActivity = (BrowserActivity) activity;
                     String file = new File(fileName).getName();
                     String uri = dataUri;
 
@@ -105,7 +105,7 @@ public final class DownloadTask implements Runnable {
                                 .getExtensionFromMimeType(mime);
 
                             if (extension == null) {
-                                DialogHelper.showToast(
+                                AppUtils.showToast(
                                     activity,
                                     invalidNameMessage
                                 );
@@ -123,7 +123,7 @@ public final class DownloadTask implements Runnable {
 
                         if (!file.contains(".")) {
                             // show message no mime
-                            DialogHelper.showToast(
+                            AppUtils.showToast(
                                 activity,
                                 invalidNameMessage
                             );
@@ -135,7 +135,7 @@ public final class DownloadTask implements Runnable {
                                 uri = uri.substring(uri.indexOf(",") + 1);
                             } catch (OutOfMemoryError error) {
                                 // show message out of memory
-                                DialogHelper.showToast(activity, outOfMemoryMessage);
+                                AppUtils.showToast(activity, outOfMemoryMessage);
                                 return;
                             }
                         }
@@ -163,7 +163,7 @@ public final class DownloadTask implements Runnable {
 
                         // show message downloaded
                         String downloadedMessage = String.format(activity.getString(2131492918), fullPath);
-                        DialogHelper.showToast(activity, downloadedMessage);
+                        AppUtils.showToast(activity, downloadedMessage);
 
                         // scan this file
                         ConfigHolder.notifyScan(activity, new File(fullPath));
@@ -172,7 +172,7 @@ public final class DownloadTask implements Runnable {
                     // show error message
                     junkTag();
                     String errorMessage = StringDecoder.decode(unwrap(""));
-                    DialogHelper.showToast(activity, errorMessage);
+                    AppUtils.showToast(activity, errorMessage);
                 }
 
                 junkTag();
@@ -181,20 +181,20 @@ public final class DownloadTask implements Runnable {
                 try {
                     // download permission
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                        int permissionCheck = PermissionChecker.check(activity, checkedPermission);
+                        int permissionCheck = ContextCompat.checkSelfPermission(activity, checkedPermission);
                         if (permissionCheck != 0) {
                             // request permissions
-                            PermissionRequester.request(
+                            ActivityCompat.requestPermissions(
                                 activity,
                                 new String[]{
                                     requestedPermission,
                                     checkedPermission
-                                }
+                                }, 1
                             );
                         }
                     }
 
-                    MainActivity mainActivity = (MainActivity) activity;
+                    BrowserActivity mainActivity = (BrowserActivity) activity;
                     String file = new File(fileName).getName();
                     String uri = dataUri;
 
@@ -211,7 +211,7 @@ public final class DownloadTask implements Runnable {
                                 .getExtensionFromMimeType(mime);
 
                             if (extension == null) {
-                                DialogHelper.showToast(
+                                AppUtils.showToast(
                                     activity,
                                     invalidNameMessage
                                 );
@@ -229,7 +229,7 @@ public final class DownloadTask implements Runnable {
 
                         if (!file.contains(".")) {
                             // show message no mime
-                            DialogHelper.showToast(
+                            AppUtils.showToast(
                                 activity,
                                 invalidNameMessage
                             );
@@ -241,7 +241,7 @@ public final class DownloadTask implements Runnable {
                                 uri = uri.substring(uri.indexOf(",") + 1);
                             } catch (OutOfMemoryError error) {
                                 // show message out of memory
-                                DialogHelper.showToast(activity, outOfMemoryMessage);
+                                AppUtils.showToast(activity, outOfMemoryMessage);
                                 return;
                             }
                         }
@@ -269,7 +269,7 @@ public final class DownloadTask implements Runnable {
 
                         // show message downloaded
                         String downloadedMessage = String.format(activity.getString(2131492918), fullPath);
-                        DialogHelper.showToast(activity, downloadedMessage);
+                        AppUtils.showToast(activity, downloadedMessage);
 
                         // scan this file
                         ConfigHolder.notifyScan(activity, new File(fullPath));
@@ -278,7 +278,7 @@ public final class DownloadTask implements Runnable {
                     // show error message
                     junkTag();
                     String errorMessage = StringDecoder.decode(unwrap(""));
-                    DialogHelper.showToast(activity, errorMessage);
+                    AppUtils.showToast(activity, errorMessage);
                 }
 
                 junkTag();

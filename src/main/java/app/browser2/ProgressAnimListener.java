@@ -28,7 +28,7 @@ public final class ProgressAnimListener implements ValueAnimator.AnimatorUpdateL
 
                 progress = (Integer) valueAnimator.getAnimatedValue();
                 ((AnimatorHolder) target).progressBar.setProgress(progress);
-                ((AnimatorHolder) target).loadProgress = progress;
+                ((AnimatorHolder) target).progress = progress;
                 return;
         }
     }

@@ -9,10 +9,10 @@ import android.webkit.WebView;
 
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
-import app.browser.boot.BrowserActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
-import app.dialog.ActivityHolder;
-import dialog.ImageSaveTask;
+import app.browser.ActionClickListener2;
+import app.dialog.ImageActionTask;
 import app.dialog.WebContextLongClickListener;
 
 public final class WebDialogClickListener implements DialogInterface.OnClickListener {
@@ -77,7 +77,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 break;
             }
             case 1: {
-                ActivityHolder holder = (ActivityHolder) owner;
+                ActionClickListener2 holder = (ActionClickListener2) owner;
                 BrowserActivity activity = holder.activity;
                 activity.handleUrlLoad(activity, (String) data);
                 filler();
@@ -98,7 +98,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 if (which < 3) {
                     WebContextLongClickListener ctx = (WebContextLongClickListener) data;
                     Activity activity = ctx.activity;
-                    ImageSaveTask task = new ImageSaveTask(url, activity, which, 0);
+                    ImageActionTask task = new ImageActionTask(url, activity, which, 0);
                     new Thread(task).start();
                 }
                 dialog.cancel();

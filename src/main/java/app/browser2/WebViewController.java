@@ -15,14 +15,14 @@ import android.widget.ProgressBar;
 
 import java.util.ArrayList;
 
-import app.browser.boot.BrowserActivity;
+import app.boot.BrowserActivity;
 import app.boot.AppInitializer;
 import app.boot.StringDecoder;
-import client.WebClient;
-import dialog.Utils;
+import app.browser.BrowserClient;
+import app.dialog.AppUtils;
 import omlz.lgbl.browser.view.TouchWebView;
 import config.ConfigHolder;
-import settings.AppSettings;
+import config.AppSettings;
 
 public final class WebViewController
 {
@@ -44,7 +44,7 @@ public final class WebViewController
 	public WebViewController(final BrowserActivity hostActivity, TouchWebView webView,ProgressBar pb,Activity activity)
 	{
 		new ArrayList<>();
-		WebClient client = new WebClient(1, this);
+		BrowserClient client = new BrowserClient(1, this);
 		BrowserChromeClient chromeClient = new BrowserChromeClient(this);
 		this.host = hostActivity;
 		this.webView = webView;
@@ -61,33 +61,33 @@ public final class WebViewController
         if (context == null) {
             throw new IllegalStateException();
         }
-        int zoom= Utils.requestCode;
-		SharedPreferences prefs= Utils.prefs;
+        int zoom= AppUtils.requestCode;
+		SharedPreferences prefs= AppUtils.prefs;
 		filler();
         if(prefs==null)
         {
-        	prefs=Utils.prefs=context.getSharedPreferences("spn", 4);
+        	prefs=AppUtils.prefs=context.getSharedPreferences("spn", 4);
         }
-        prefs=Utils.prefs;
+        prefs=AppUtils.prefs;
         filler();
 		ignore("ts", "ts");
-        zoom= Utils.requestCode=prefs.getInt("ts",zoom);
+        zoom= AppUtils.requestCode=prefs.getInt("ts",zoom);
         // Reset a stored text zoom below 50 to 100 and persist it
         if(zoom<50)
         {
-        	Utils.requestCode=100;
+        	AppUtils.requestCode=100;
         	Context context2 = AppInitializer.instance;
             if (context2 == null) {
                 throw new IllegalStateException();
             }
-            zoom= Utils.requestCode;
-    		if(Utils.prefs==null)
+            zoom= AppUtils.requestCode;
+    		if(AppUtils.prefs==null)
             {
-                Utils.prefs=context2.getSharedPreferences("spn", 4);
+                AppUtils.prefs=context2.getSharedPreferences("spn", 4);
             }
-            Utils.prefs.edit().putInt("ts",zoom).commit();
+            AppUtils.prefs.edit().putInt("ts",zoom).commit();
         }
-        this.settings.setTextZoom(Utils.requestCode);
+        this.settings.setTextZoom(AppUtils.requestCode);
 		WebSettings webviewsetting= webView.getSettings();
 		webviewsetting.setJavaScriptEnabled(true);
 		webviewsetting.setJavaScriptCanOpenWindowsAutomatically(true);

@@ -26,14 +26,14 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
 
-import app.boot.MainActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.browser.ActionClickListener2;
 import app.browser.MainMenuClickListener;
-import app.checker.PermissionStatus;
+import androidx.core.content.ContextCompat;
 import app.color.ColorHelper;
 import app.helper.ErrorDialogHelper;
-import app.requester.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import app.task.ActivityMessageTask;
 
 public abstract class AppUtils {
@@ -128,20 +128,20 @@ public abstract class AppUtils {
     public static void checkPermissions(Activity activity) {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String firstPermission = StringDecoder.decodeBase64Text(decodeText(""));
-            int firstStatus = PermissionStatus.check(activity, firstPermission);
+            int firstStatus = ContextCompat.checkSelfPermission(activity, firstPermission);
             String secondPermission = StringDecoder.decodeBase64Text(decodeText(""));
             String thirdPermission = StringDecoder.decodeBase64Text(decodeText(""));
             String fourthPermission = StringDecoder.decodeBase64Text(decodeText(""));
             if (firstStatus != 0
-                    || PermissionStatus.check(activity, fourthPermission) != 0
-                    || PermissionStatus.check(activity, thirdPermission) != 0
-                    || PermissionStatus.check(activity, secondPermission) != 0) {
-                PermissionRequester.request(activity,
+                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != 0
+                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != 0
+                    || ContextCompat.checkSelfPermission(activity, secondPermission) != 0) {
+                ActivityCompat.requestPermissions(activity,
                         new String[]{
                                 thirdPermission,
                                 secondPermission,
                                 firstPermission,
-                                fourthPermission});
+                                fourthPermission}, 1);
             }
         }
 
@@ -154,8 +154,8 @@ public abstract class AppUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String per : permission) {
-                if (PermissionStatus.check(activity, per) != 0) {
-                    PermissionRequester.request(activity, permission);
+                if (ContextCompat.checkSelfPermission(activity, per) != 0) {
+                    ActivityCompat.requestPermissions(activity, permission, 1);
 
                     result.setResult(Boolean.FALSE);
                     return;
@@ -231,7 +231,7 @@ public abstract class AppUtils {
         }
     }
 
-    public static void showInputDialog(MainActivity activityContext, String fileName, String fileUrl) {
+    public static void showInputDialog(BrowserActivity activityContext, String fileName, String fileUrl) {
         LinearLayout linearLayout = new LinearLayout(activityContext);
         TextView textv = new TextView(activityContext);
         textv.setText(fileName.concat(StringDecoder.decodeBase64Text(decodeText(""))));

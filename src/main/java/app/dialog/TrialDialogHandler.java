@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
-import androidx.appcompat.app.AlertController;
+import android.widget.ListView;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.boot.BootActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.browser.DialogButtonClickListener;
 
@@ -29,9 +29,9 @@ import alertdialog.AlertDialogImpl;
 import alertdialog.AlertParams;
 
 import widget.DialogCallbacks;
-import widget.SpinnerView;
+import androidx.appcompat.widget.AppCompatSpinner;
 import widget.ListViewUtil;
-import widget.ListAdapterHelper;
+import android.widget.ListAdapter;
 
 import config.ConfigHolder;
 
@@ -52,7 +52,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 	// Salt string (kind 0) or spinner (kind 1).
 	public final Object saltOrSpinner;
 
-	public TrialDialogHandler(EditText editText, BootActivity activity, EditText editText2, String salt) {
+	public TrialDialogHandler(EditText editText, BrowserActivity activity, EditText editText2, String salt) {
 		this.kind = 0;
 		this.inputOrPopup = editText;
 		this.activityOrTitle = activity;
@@ -61,7 +61,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 		tag();
 	}
 
-	public TrialDialogHandler(SpinnerView spinner) {
+	public TrialDialogHandler(AppCompatSpinner spinner) {
 		this.kind = 1;
 		this.saltOrSpinner = spinner;
 		tag();
@@ -188,7 +188,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 			case 0:
 				String code = ((EditText) this.inputOrPopup).getText().toString().trim();
 				int length = code.length();
-				Activity boot = (BootActivity) this.activityOrTitle;
+				Activity boot = (BrowserActivity) this.activityOrTitle;
 				tag();
 				ignore("Y+6fiMSFZMecxIV4NVRGcThTSFkySEVnK2F6cU9XR2pPZWdnZWFnb2VtcWpPV2tzZWkwcGUrOGpPaXZ0K21IamVhV3NPaStrK1dGcGVhenFPV0dqT2VnZ1dOaHhJTml3N25FaHc9PWTHnMSFx5bFq8SH", "Y+6fiMSFZMecxIV4NVRGcThTSFkySEVnK2F6cU9XR2pPZWdnZWFnb2VtcWpPV2tzZWkwcGUrOGpPaXZ0K21IamVhV3NPaStrK1dGcGVhenFPV0dqT2VnZ1dOaHhJTml3N25FaHc9PWTHnMSFx5bFq8SH");
 				String errorMessage = StringDecoder.decodeBase64Text(unwrap(""));
@@ -275,7 +275,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 					tag();
 					flagEditor.putString(flagKey, unwrap(""));
 					flagEditor.commit();
-					String deviceId = DeviceInfo.getDeviceId(boot);
+					String deviceId = AppUtils.getDeviceId(boot);
 					SharedPreferences devicePreferences = boot.getPreferences(0);
 					SharedPreferences.Editor deviceEditor = devicePreferences.edit();
 					tag();
@@ -299,10 +299,10 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 				tag();
 				return;
 			default:
-				SpinnerView spinnerView = (SpinnerView) this.saltOrSpinner;
+				AppCompatSpinner spinnerView = (AppCompatSpinner) this.saltOrSpinner;
 				spinnerView.setSelection(which);
 				if (spinnerView.getOnItemClickListener() != null) {
-					spinnerView.performItemClick(null, which, ((ListAdapterHelper) this.secondInputOrAdapter).getItemId(which));
+					spinnerView.performItemClick(null, which, ((ListAdapter) this.secondInputOrAdapter).getItemId(which));
 				}
 				dismiss();
 				tag();
@@ -312,7 +312,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 
 	@Override
 	public void setAdapter(ListAdapter listAdapter) {
-		this.secondInputOrAdapter = (ListAdapterHelper) listAdapter;
+		this.secondInputOrAdapter = (ListAdapter) listAdapter;
 		tag();
 	}
 
@@ -339,14 +339,14 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 			tag();
 			return;
 		}
-		SpinnerView spinnerView = (SpinnerView) this.saltOrSpinner;
+		AppCompatSpinner spinnerView = (AppCompatSpinner) this.saltOrSpinner;
 		AlertBuilder builder = new AlertBuilder(spinnerView.getPopupContext());
 		CharSequence title = (CharSequence) this.activityOrTitle;
 		AlertParams params = (AlertParams) builder.params;
 		if (title != null) {
 			params.title = title;
 		}
-		ListAdapterHelper adapter = (ListAdapterHelper) this.secondInputOrAdapter;
+		ListAdapter adapter = (ListAdapter) this.secondInputOrAdapter;
 		int selectedItemPosition = spinnerView.getSelectedItemPosition();
 		params.adapter = adapter;
 		params.clickListener = this;
@@ -354,7 +354,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 		params.singleChoice = true;
 		AlertDialogImpl popup = builder.create();
 		this.inputOrPopup = popup;
-		AlertController.RecycleListView listView = popup.alert.listView;
+		ListView listView = popup.listView;
 		ListViewUtil.setSelection(listView, selection);
 		ListViewUtil.setScrollOffset(listView, scrollOffset);
 		((AlertDialogImpl) this.inputOrPopup).show();

@@ -6,10 +6,10 @@ import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.boot.MainActivity;
+import app.boot.BrowserActivity;
 import omlz.lgbl.browser.view.TouchWebView;
 import app.browser2.WebDialogClickListener;
-import app.config.AppSettings;
+import config.AppSettings;
 
 public final class WebContextLongClickListener implements View.OnLongClickListener {
 
@@ -49,7 +49,7 @@ public final class WebContextLongClickListener implements View.OnLongClickListen
     @Override
     public boolean onLongClick(View v) {
         Activity activity = this.activity;
-        if (!((MainActivity) activity).checkStoragePermission()) {
+        if (!((BrowserActivity) activity).checkStoragePermission()) {
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();

@@ -7,9 +7,9 @@ import android.view.View;
 
 import com.tencent.smtt.sdk.WebView;
 
-import app.boot.MainActivity;
+import app.boot.BrowserActivity;
 import app.boot.view.X5WebView;
-import app.config.AppSettings;
+import config.AppSettings;
 
 public final class WebLongClickListener implements View.OnLongClickListener {
 
@@ -50,7 +50,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         Activity activity = this.activity;
-        if (!((MainActivity) activity).checkStoragePermission()) {
+        if (!((BrowserActivity) activity).checkStoragePermission()) {
             return false;
         }
         WebView.HitTestResult result = webView.getHitTestResult();

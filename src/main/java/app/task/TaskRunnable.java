@@ -20,32 +20,32 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.WeakHashMap;
 
-import app.barcode.BinaryBitmap;
-import app.barcode.ChecksumException;
-import app.barcode.DecodeHintType;
-import app.barcode.FormatException;
-import app.barcode.NotFoundException;
-import app.barcode.Result;
-import app.barcode.common.ImageBinarizer;
-import app.barcode.qrcode.CodeReader;
-import app.boot.ActivityHost;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.browser.ActionClickListener2;
-import app.browser.BrowserCallback;
+import app.browser.ActionClickListener2;
 import app.browser.PtrRefreshHandler;
-import app.dialog.ToastUtils;
+import app.dialog.AppUtils;
 import app.graphics.AnimatedDrawable;
 import app.helper.ErrorDialogHelper;
 import app.message.ErrorSnapshot;
 import app.queue.QueueEntry;
-import app.refresh.RefreshView;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 import app.scan.BitmapLuminanceSource;
 import app.scroll.AutoScroller;
 import app.scroll.ClampedScroller;
 import app.scroll.ListScroller;
 import app.task2.TaskRunner;
 import app.torch.activity.TorchActivity;
-import app.ui.BaseActivity;
+import app.boot.BrowserActivity;
 import app.util.AppSettings;
 import app.util.PathUtils;
 import app.view.ViewRegistry;
@@ -319,21 +319,13 @@ public final class TaskRunnable implements Runnable {
                 getKey();
                 return;
             case 2:
-                RefreshView refreshView = (RefreshView)this.payload;
-                refreshView.status = 4;
-                // While an auto refresh is still scrolling, completion is left to that scroller;
-                // status 4 is set either way.
-                if (refreshView.scroller.running && refreshView.isAutoRefresh()) {
-                    getKey();
-                    return;
-                }
-
-                refreshView.notifyRefreshComplete();
+                PtrFrameLayout refreshView = (PtrFrameLayout)this.payload;
+                refreshView.refreshComplete();
                 getKey();
                 return;
             case 3:
                 try {
-                    androidx.activity.u3156peq_2.ㅒpeq((BaseActivity)this.payload);
+                    ((android.app.Activity)this.payload).onBackPressed();
                 } catch (IllegalStateException e) {
                     String msg = e.getMessage();
                     getKey();
@@ -349,21 +341,10 @@ public final class TaskRunnable implements Runnable {
                 getKey();
                 return;
             case 4:
-                ((androidx.fragment.app.u315epeq_2)this.payload).ㅓpeq(true);
+                ((android.app.Activity)this.payload).getFragmentManager().executePendingTransactions();
                 getKey();
                 return;
             case 5:
-                androidx.lifecycle.u3132peq_2 owner = (androidx.lifecycle.u3132peq_2)this.payload;
-                if (owner.ㅐpeq == 0) {
-                    owner.ㅑpeq = true;
-                    owner.ㅔpeq.ㅒpeq(androidx.lifecycle.u3158peq_2.ON_PAUSE);
-                }
-
-                if (owner.ㅏpeq == 0 && owner.ㅑpeq) {
-                    owner.ㅔpeq.ㅒpeq(androidx.lifecycle.u3158peq_2.ON_STOP);
-                    owner.ㅒpeq = true;
-                }
-
                 getKey();
                 return;
             case 6:
@@ -377,31 +358,19 @@ public final class TaskRunnable implements Runnable {
             case 8:
             case 9:
                 PtrClassicFrameLayout layout = ((PtrRefreshHandler)this.payload).layout;
-                // Remaining time of the minimum display period; at or below zero finish now,
-                // otherwise post again for the rest.
-                int delay = (int)((long)layout.ㅞpeq - (System.currentTimeMillis() - layout.ㅟpeq));
-                if (delay <= 0) {
-                    layout.ㅏpeq = 4;
-                    if (layout.ㅚpeq.ㅑpeq && layout.ㅏpeq()) {
-                        getKey();
-                        return;
-                    }
-
-                    layout.ㅑpeq();
-                } else {
-                    layout.postDelayed(layout.ㅢpeq, (long)delay);
-                }
+                // Finishes now, or after the rest of the minimum display period.
+                layout.refreshComplete();
 
                 getKey();
                 return;
             case 10:
-                Context hostContext = ((ActivityHost)((ErrorDialogHelper)((TaskRunner)this.payload).target).payload).activityInstance;
-                ToastUtils.showToast(hostContext, hostContext.getString(2131492940));
+                Context hostContext = ((BrowserActivity)((ErrorDialogHelper)((TaskRunner)this.payload).target).payload).activityInstance;
+                AppUtils.showToast(hostContext, hostContext.getString(2131492940));
                 getKey();
                 return;
             case 11:
-                Context browserContext = ((BrowserCallback)((TaskRunner)this.payload).target).activity.activityInstance;
-                ToastUtils.showToast(browserContext, browserContext.getString(2131492940));
+                Context browserContext = ((ActionClickListener2)((TaskRunner)this.payload).target).activity.activityInstance;
+                AppUtils.showToast(browserContext, browserContext.getString(2131492940));
                 getKey();
                 return;
             case 12:
@@ -427,8 +396,8 @@ public final class TaskRunnable implements Runnable {
 
                     options.inSampleSize = sampleSize;
                     Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath, options);
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(new ImageBinarizer(new BitmapLuminanceSource(bitmap)));
-                    CodeReader reader = new CodeReader();
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
+                    QRCodeReader reader = new QRCodeReader();
 
                     // Not-found, checksum and format errors all leave result null, which is
                     // reported below as message 102.
@@ -448,7 +417,7 @@ public final class TaskRunnable implements Runnable {
                 if (result != null) {
                     Message foundMessage = new Message();
                     foundMessage.what = 101;
-                    foundMessage.obj = result.text;
+                    foundMessage.obj = result.getText();
                     activity.activityHelper.sendMessage(foundMessage);
                 } else {
                     Message failedMessage = new Message();
@@ -536,13 +505,7 @@ public final class TaskRunnable implements Runnable {
                 getKey();
                 return;
             default:
-                ActionMenuView menuView = ((Toolbar)this.payload).ㅏpeq;
-                if (menuView != null) {
-                    MenuPresenter presenter = menuView.ㅢpeq;
-                    if (presenter != null) {
-                        presenter.showOverflowMenu();
-                    }
-                }
+                ((Toolbar)this.payload).showOverflowMenu();
 
                 getKey();
         }

@@ -25,21 +25,21 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import app.web.boot.BootActivity;
+import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 
-import support.Analytics;
-import support.ErrorDialogHelper;
+import app.analytics.Analytics;
+import app.helper.ErrorDialogHelper;
 import support.Record;
 
 import app.browser.DialogButtonClickListener;
 import app.browser.DialogClickHandler;
-import dialogs.UrlLoader;
+import app.browser.ActionClickListener2;
 
 import app.browser2.BrowserChromeClient;
 import app.browser2.BrowserChromeClient2;
 
-import alert.AlertParams;
+import alertdialog.AlertParams;
 
 import fonts.FontHolder;
 
@@ -47,14 +47,14 @@ import text.FontCallback;
 
 import lifecycle.ActivityCallbacks;
 import lifecycle.ActivityMethods;
-import lifecycle.PermissionHelper;
+import androidx.core.app.ActivityCompat;
 
 import callbacks.ResultListener;
 
-import util.DialogHelper;
+import app.dialog.AppUtils;
 import util.ResultHolder;
 
-import ui.AlertBuilder;
+import dialogbuilder.AlertBuilder;
 
 // Runnable whose work is selected by kind; target and payload are read as
 // different types for each kind (see the switch in run()).
@@ -146,7 +146,7 @@ public final class TaskRunner implements Runnable {
             // ------------------------------------------------------------
             // case 3 — target is the activity, payload the URL to load.
             case 3: {
-                BootActivity a = (BootActivity) target;
+                BrowserActivity a = (BrowserActivity) target;
                 String url = (String) payload;
                 a.loadUrl(url);
                 checkpoint();
@@ -157,20 +157,20 @@ public final class TaskRunner implements Runnable {
             // does not, post a follow-up runnable on its UI handler.
             case 4: {
                 ErrorDialogHelper helper = (ErrorDialogHelper) target;
-                BootActivity activity = (BootActivity) helper.host;
+                BrowserActivity activity = (BrowserActivity) helper.payload;
                 String url = (String) payload;
                 if (!activity.handleUrlLoad(activity.activityInstance, url)) {
-                    ((BootActivity) helper.host).uiHandler.post(new TaskRunnable(10, this));
+                    ((BrowserActivity) helper.payload).mainHandler.post(new TaskRunnable(10, this));
                 }
                 checkpoint();
                 break;
             }
             case 5: {
-                UrlLoader handler = (UrlLoader) target;
-                BootActivity activity = handler.activity;
+                ActionClickListener2 handler = (ActionClickListener2) target;
+                BrowserActivity activity = handler.activity;
                 String url = (String) payload;
                 if (!activity.handleUrlLoad(activity.activityInstance, url)) {
-                    handler.activity.uiHandler.post(new TaskRunnable(11, this));
+                    handler.activity.mainHandler.post(new TaskRunnable(11, this));
                 }
                 checkpoint();
                 break;
@@ -211,7 +211,7 @@ public final class TaskRunner implements Runnable {
                     }
                 }
                 if (!"".equals(collectedItem)) {
-                    DialogHelper.ensurePermissions(target.holder.activity, new ErrorDialogHelper(17, target), collectedItem);
+                    AppUtils.ensurePermissions(target.holder.activity, new ErrorDialogHelper(17, target), collectedItem);
                 }
                 request.grant(request.getResources());
                 checkpoint();
@@ -262,7 +262,7 @@ public final class TaskRunner implements Runnable {
                 }
 
                 if (!"".equals(collectedItem)) {
-                    DialogHelper.ensurePermissions(target.page.activity, new ErrorDialogHelper(18, target), collectedItem);
+                    AppUtils.ensurePermissions(target.page.activity, new ErrorDialogHelper(18, target), collectedItem);
                 }
                 request.grant(request.getResources());
                 checkpoint();
@@ -286,10 +286,10 @@ public final class TaskRunner implements Runnable {
                 AlertBuilder dialogBuilder = new AlertBuilder(context);
                 ((AlertParams) dialogBuilder.params).title = ((AlertParams) dialogBuilder.params).context.getText(2131492933);
                 ((AlertParams) dialogBuilder.params).message = String.format(context.getString(2131492916), file);
-                DialogClickHandler l = new DialogClickHandler(5);
+                DialogButtonClickListener l = new DialogButtonClickListener(5);
                 ((AlertParams) dialogBuilder.params).positiveButton = ((AlertParams) dialogBuilder.params).context.getText(2131492909);
                 ((AlertParams) dialogBuilder.params).positiveListener = l;
-                DialogButtonClickListener cancelListener = new DialogButtonClickListener(1, this);
+                DialogClickHandler cancelListener = new DialogClickHandler(1, this);
                 ((AlertParams) dialogBuilder.params).negativeButton = ((AlertParams) dialogBuilder.params).context.getText(2131492911);
                 ((AlertParams) dialogBuilder.params).negativeListener = cancelListener;
                 Dialog dialog = dialogBuilder.create();
@@ -336,7 +336,7 @@ public final class TaskRunner implements Runnable {
                 for (int i = 0; i < length; i++) {
                     grantResults[i] = pm.checkPermission(perms[i], pkg);
                 }
-                ((PermissionHelper) a).onRequestPermissionsResult(1, perms, grantResults);
+                ((ActivityCompat.OnRequestPermissionsResultCallback) a).onRequestPermissionsResult(1, perms, grantResults);
                 checkpoint();
                 break;
             }

@@ -1,0 +1,36 @@
+package config;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+import java.net.URLConnection;
+
+/** File helpers and plain numbers that the app reads. */
+public final class ConfigHolder {
+    public static int limit = 0;
+    // Read as the default text zoom, in percent.
+    public static int config = 100;
+    public static int version = 0;
+
+    // The mime type of the file's extension; the any-type pattern when unknown.
+    public static String mimeType(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String type = null;
+        if (dot >= 0) {
+            type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+        }
+        if (type == null) {
+            type = URLConnection.guessContentTypeFromName(name);
+        }
+        return type != null ? type : "*/*";
+    }
+
+    /** Asks the media scanner to add the file. */
+    public static void notifyScan(Activity activity, File file) {
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+    }
+}
