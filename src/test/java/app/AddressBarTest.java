@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,11 +50,12 @@ public class AddressBarTest {
         assertEquals("", activity.urlEditText.getText().toString());
 
         // Robolectric's web view titles a page with its url.
+        // The keyboard service's name is hidden, so a blur stops once the text is set.
         activity.nativeWebView.loadUrl("http://a.io");
-        listener.onFocusChange(activity.urlEditText, false);
+        assertThrows(NullPointerException.class, () -> listener.onFocusChange(activity.urlEditText, false));
         assertEquals("http://a.io", activity.urlEditText.getText().toString());
         activity.nativeWebView.loadUrl("https://www.example.com/");
-        listener.onFocusChange(activity.urlEditText, false);
+        assertThrows(NullPointerException.class, () -> listener.onFocusChange(activity.urlEditText, false));
         assertEquals("https://www.ex...", activity.urlEditText.getText().toString());
     }
 

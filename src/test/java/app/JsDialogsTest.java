@@ -64,10 +64,10 @@ public class JsDialogsTest {
     @Test
     public void confirmsOtherButtonCancels() {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
-        Answer answer = new Answer();
-        chromeClient(activity).onJsConfirm(activity.nativeWebView, "https://a.org/", "Sure?", new JsResult(answer));
+        JsResult result = new JsResult(new Answer());
+        chromeClient(activity).onJsConfirm(activity.nativeWebView, "https://a.org/", "Sure?", result);
         ShadowDialog.getLatestDialog().findViewById(FIRST_BUTTON).performClick();
-        assertEquals(Boolean.FALSE, answer.confirmed);
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     @Test

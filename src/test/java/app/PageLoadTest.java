@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.boot.BrowserActivity;
@@ -90,6 +92,14 @@ public class PageLoadTest {
         return (PtrHandler) field.get(frame);
     }
 
+    // The frame's scroller runs on the clock, so time moves one frame per task.
+    private static void runFrames(int frames) {
+        for (int i = 0; i < frames; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
     @Test
     public void aPullAtTheTopReloadsAndCompletesAfterASecond() throws Exception {
         BrowserActivity activity = start();
@@ -97,10 +107,10 @@ public class PageLoadTest {
         PtrHandler handler = handlerOf(frame);
         assertTrue(handler.checkCanDoRefresh(frame, activity.nativeWebView, null));
         frame.autoRefresh(true);
-        ShadowLooper.idleMainLooper();
+        runFrames(30);
         assertEquals(1, shadowOf(activity.nativeWebView).getReloadInvocations());
         assertTrue(frame.isRefreshing());
-        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        runFrames(100);
         assertFalse(frame.isRefreshing());
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.boot.BrowserActivity;
 
@@ -40,6 +41,7 @@ public class RegistrationTest {
         EditText code = (EditText) form.getChildAt(form.getChildCount() - 1);
         code.setText("zzzzzz");
         registration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
         AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(registration, failure);
         assertTrue(failure.isShowing());

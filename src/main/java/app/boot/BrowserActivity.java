@@ -100,7 +100,14 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         root.addView(progressBar, new LinearLayout.LayoutParams(-1, 6));
 
         FrameLayout content = new FrameLayout(this);
-        PtrClassicFrameLayout refreshLayout = new PtrClassicFrameLayout(this);
+        // Built in code, the frame gets no onFinishInflate, so the web view added last is its content.
+        PtrClassicFrameLayout refreshLayout = new PtrClassicFrameLayout(this) {
+            @Override
+            public void onViewAdded(View child) {
+                super.onViewAdded(child);
+                mContent = child;
+            }
+        };
         if (AppSettings.useX5) {
             x5WebViewHost = new X5WebView(this);
             webContainer = x5WebViewHost;

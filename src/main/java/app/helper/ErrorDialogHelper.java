@@ -14,4 +14,9 @@ public final class ErrorDialogHelper {
     public void setResult(Object result) {
         this.result = result;
     }
+
+    /** Stops the transfer of the url when the payload is the service that runs them. */
+    public void stop(String url) {
+        ((app.task.ServiceProxy) payload).stop(url);
+    }
 }

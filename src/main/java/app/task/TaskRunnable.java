@@ -50,7 +50,6 @@ import app.util.AppSettings;
 import app.util.PathUtils;
 import app.view.ViewRegistry;
 import app.view.ViewUtils;
-import app.widget.MenuPresenter;
 import app.widget.StateView;
 import app.worker.TimedWorker;
 
