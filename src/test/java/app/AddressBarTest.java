@@ -12,17 +12,26 @@ import android.view.View;
 import android.webkit.WebViewClient;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.boot.BrowserActivity;
+import app.dialog.AppUtils;
 import config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddressBarTest {
+
+    @Before
+    public void resetToast() {
+        AppUtils.toast = null;
+    }
 
     @After
     public void resetSettings() {
@@ -60,13 +69,20 @@ public class AddressBarTest {
     }
 
     @Test
-    public void whitelistKeywordsDecideWhereAUrlGoes() {
+    public void whitelistKeywordsDecideWhereAUrlGoes() throws Exception {
         AppSettings.isConfigured = true;
         AppSettings.allowedUrlKeywords = "example";
         BrowserActivity activity = start();
         WebViewClient client = shadowOf(activity.nativeWebView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(activity.nativeWebView, "https://www.example.com/a"));
         assertTrue(client.shouldOverrideUrlLoading(activity.nativeWebView, "https://other.org/"));
+        // No outside app takes it here, so the worker thread posts the toast that says so.
+        String none = activity.getString(0x7f0c004c);
+        for (int i = 0; i < 250 && !none.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(none, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
