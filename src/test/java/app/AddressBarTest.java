@@ -86,6 +86,18 @@ public class AddressBarTest {
     }
 
     @Test
+    public void theControllersClientShowsTheUrlThenTheTitle() {
+        BrowserActivity activity = start();
+        WebViewClient client = shadowOf(activity.nativeWebView).getWebViewClient();
+        client.onPageStarted(activity.nativeWebView, "https://b.org/", null);
+        assertEquals("https://b.org/", activity.urlEditText.getText().toString());
+        // Robolectric's web view titles a page with its url.
+        activity.nativeWebView.loadUrl("https://b.org/page");
+        client.onPageFinished(activity.nativeWebView, "https://b.org/page");
+        assertEquals("https://b.org/page", activity.urlEditText.getText().toString());
+    }
+
+    @Test
     public void aRefusedUrlAsksBeforeLeaving() {
         AppSettings.isConfigured = true;
         BrowserActivity activity = start();
