@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.browser.DialogClickHandler;
+import app.browser.FileChooserClient;
 import app.browser.R;
 import app.browser2.JsBridge;
 import app.browser2.WebViewController;
@@ -118,6 +120,34 @@ public class FilesTest {
         Uri picked = Uri.parse("content://files/1");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, received[0]);
+    }
+
+    @Test
+    public void theX5ChoosersResultsReachTheirCallbacks() {
+        FileChooserClient client = new FileChooserClient(activity);
+        Uri picked = Uri.parse("content://files/2");
+        Uri[] single = new Uri[1];
+        client.openFileChooser(value -> single[0] = (Uri) value, "*/*", "");
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, single[0]);
+
+        Uri[][] several = new Uri[1][];
+        com.tencent.smtt.sdk.ValueCallback<Uri[]> callback = value -> several[0] = value;
+        client.onShowFileChooser(null, callback, null);
+        chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[]{picked}, several[0]);
+    }
+
+    @Test
+    public void aToastFromAWorkerThreadShowsOnTheMainThread() throws Exception {
+        Thread worker = new Thread(() -> AppUtils.showToast(activity, "Saved"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

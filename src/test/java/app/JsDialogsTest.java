@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.net.Uri;
 import android.webkit.JsResult;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.boot.BrowserActivity;
 import app.browser2.BrowserChromeClient2;
+import app.dialog.AppUtils;
 import config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +96,15 @@ public class JsDialogsTest {
         chromeClient(activity).onPermissionRequest(request);
         ShadowLooper.idleMainLooper();
         assertEquals(PermissionRequest.RESOURCE_VIDEO_CAPTURE, granted[0]);
+    }
+
+    @Test
+    public void permissionsHoldOnlyWhenEachIsGranted() {
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
+        String[] both = {Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA};
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        assertFalse(AppUtils.hasPermissions(activity, both));
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertTrue(AppUtils.hasPermissions(activity, both));
     }
 }

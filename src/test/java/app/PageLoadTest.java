@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import java.lang.reflect.Field;
@@ -30,10 +31,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowWebView;
 
 import app.boot.BrowserActivity;
+import app.boot.view.X5WebView;
 import app.dialog.AppUtils;
 import config.AppSettings;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import omlz.lgbl.browser.view.TouchWebView;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageLoadTest.ScriptRecordingWebView.class)
@@ -61,6 +64,7 @@ public class PageLoadTest {
     public void resetSettings() {
         AppSettings.isConfigured = false;
         AppSettings.customScript = "";
+        AppSettings.useX5 = false;
     }
 
     private BrowserActivity start() {
@@ -75,6 +79,11 @@ public class PageLoadTest {
         shadowOf(activity.nativeWebView).getWebViewClient().onPageFinished(activity.nativeWebView, "https://a.org/");
         assertEquals(3, ScriptRecordingWebView.scripts.size());
         assertEquals("window.custom = 1;", ScriptRecordingWebView.scripts.get(0));
+    }
+
+    @Test
+    public void aSecurePageLoadsNoInsecureContent() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, start().nativeWebView.getSettings().getMixedContentMode());
     }
 
     @Test
@@ -112,6 +121,22 @@ public class PageLoadTest {
         assertTrue(frame.isRefreshing());
         runFrames(100);
         assertFalse(frame.isRefreshing());
+    }
+
+    @Test
+    public void aPullBeforeAnyPageLoadsTheHomeUrl() throws Exception {
+        BrowserActivity activity = start();
+        activity.nativeWebView = new TouchWebView(activity);
+        PtrFrameLayout frame = (PtrFrameLayout) activity.webContainer.getParent();
+        handlerOf(frame).onRefreshBegin(frame);
+        assertEquals(activity.homeUrl, shadowOf(activity.nativeWebView).getLastLoadedUrl());
+
+        AppSettings.useX5 = true;
+        activity = start();
+        activity.x5WebViewHost = new X5WebView(activity);
+        frame = (PtrFrameLayout) activity.webContainer.getParent();
+        handlerOf(frame).onRefreshBegin(frame);
+        assertEquals(activity.homeUrl, activity.x5WebViewHost.getUrl());
     }
 
     @Test

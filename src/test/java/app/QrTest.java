@@ -12,11 +12,13 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.browser.R;
@@ -63,5 +65,10 @@ public class QrTest {
         blank.eraseColor(Color.WHITE);
         TorchActivity probe = Robolectric.buildActivity(TorchActivity.class).get();
         assertEquals(probe.getString(R.string.no_code_found), shownFor(png(blank)));
+        // As on a device, a file that is no image decodes to no bitmap.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = File.createTempFile("note", ".png");
+        Files.write(text.toPath(), "no image".getBytes());
+        assertEquals(probe.getString(R.string.no_code_found), shownFor(text));
     }
 }

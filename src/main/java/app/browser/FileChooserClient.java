@@ -52,13 +52,14 @@ public final class FileChooserClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
-        this.host.x5FileCallback = valueCallback;
+        this.host.fileChooserCallback = valueCallback;
         this.host.showMenuDialog();
         return true;
     }
 
     @Override
     public void openFileChooser(ValueCallback valueCallback, String str, String str2) {
+        this.host.x5FileCallback = valueCallback;
         this.host.showMenuDialog();
         decoyValue();
     }

@@ -85,9 +85,9 @@ public final class PtrRefreshHandler extends AppSettings {
                     marker();
                     discard("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=",
                             "w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=");
-                    // A url with this ending loads the home url instead of reloading the current
-                    // page.
-                    if (url8.endsWith(StringDecoder.decode(unwrap("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=")))){
+                    // No url yet, or a url with this ending, loads the home url instead of reloading
+                    // the current page.
+                    if (url8 == null || url8.endsWith(StringDecoder.decode(unwrap("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=")))){
                         BrowserActivity kt0 = (BrowserActivity) oom.host;
                         kt0.x5WebViewHost.loadUrl(kt0.homeUrl);
                     } else {
@@ -105,7 +105,7 @@ public final class PtrRefreshHandler extends AppSettings {
                 if (kts.webContainer != null){
                     String url = kts.nativeWebView.getUrl();
                     marker();
-                    if (url.endsWith(StringDecoder.decode(unwrap("x5RhxI9iw7zEjXc3cGp4SWxqWWNTRGVUSTJOUzVvZEcxalljU0R4NVREdk1TTGLDvMSNw7phxI8=")))){
+                    if (url == null || url.endsWith(StringDecoder.decode(unwrap("x5RhxI9iw7zEjXc3cGp4SWxqWWNTRGVUSTJOUzVvZEcxalljU0R4NVREdk1TTGLDvMSNw7phxI8=")))){
                         BrowserActivity ktx = (BrowserActivity) ahh.host;
                         ktx.nativeWebView.loadUrl(ktx.homeUrl);
                     } else {

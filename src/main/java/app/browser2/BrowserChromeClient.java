@@ -174,7 +174,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             dialog.show();
 
         } catch (Exception e) {
-            // ignore
+            // No dialog to answer it: the page's script goes on.
+            jsResult.cancel();
         }
         return true;
     }

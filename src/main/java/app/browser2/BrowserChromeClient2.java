@@ -239,7 +239,8 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             dialog.firstButtonListener = new JsResultClickListener2(result, 0);
             dialog.show();
         } catch (Exception e) {
-            // do nothing
+            // No dialog to answer it: the page's script goes on.
+            result.cancel();
         }
 
         return true;

@@ -110,7 +110,7 @@ public final class WebViewController
 		{
 			webviewsetting.setUserAgentString( AppSettings.userAgent);
 		}
-		webviewsetting.setMixedContentMode(0);
+		webviewsetting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		if(AppSettings.cacheEnabled)
 		{
 
@@ -141,7 +141,7 @@ public final class WebViewController
 		Context context5 = webView.getContext();
 		filler();
 		webviewsetting2.setDatabasePath(context5.getDir(StringDecoder.decodeBase64Text(decodeText("x5bHmsSHYseYxIF4NXBpeEpOalljU0RaR0YwWVdKaGMyVmpZY1NEeGF2RHVzU1Zix5jEgWHFq8SH")), 4).getPath());
-		webviewsetting2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		webviewsetting2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webviewsetting2.setLoadsImagesAutomatically(true);
 
 

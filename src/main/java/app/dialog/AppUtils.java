@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
@@ -177,6 +178,9 @@ public abstract class AppUtils {
                         result = false;
                     }
                     Log.i(StringDecoder.decodeBase64Text(decodeText("")), permission + ":" + result);
+                    if (!result) {
+                        return false;
+                    }
                 }
             }
         }
@@ -277,14 +281,12 @@ public abstract class AppUtils {
             if (toast != null) {
                 toast.setText(message);
             } else {
-                toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
+                toast = Toast.makeText(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
             }
             toast.show();
         } catch (Exception e) {
-
-            Looper.prepare();
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // A thread without a looper can't make a toast: the main thread shows it.
+            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, message, Toast.LENGTH_SHORT).show());
         }
     }
 

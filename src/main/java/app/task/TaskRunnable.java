@@ -395,19 +395,22 @@ public final class TaskRunnable implements Runnable {
 
                     options.inSampleSize = sampleSize;
                     Bitmap bitmap = BitmapFactory.decodeFile(activity.imagePath, options);
-                    BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
-                    QRCodeReader reader = new QRCodeReader();
+                    // A file that is no image leaves bitmap null and result null.
+                    if (bitmap != null) {
+                        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap)));
+                        QRCodeReader reader = new QRCodeReader();
 
-                    // Not-found, checksum and format errors all leave result null, which is
-                    // reported below as message 102.
-                    try {
-                        result = reader.decode(binaryBitmap, hints);
-                    } catch (NotFoundException e) {
-                        e.printStackTrace();
-                    } catch (ChecksumException e) {
-                        e.printStackTrace();
-                    } catch (FormatException e) {
-                        e.printStackTrace();
+                        // Not-found, checksum and format errors all leave result null, which is
+                        // reported below as message 102.
+                        try {
+                            result = reader.decode(binaryBitmap, hints);
+                        } catch (NotFoundException e) {
+                            e.printStackTrace();
+                        } catch (ChecksumException e) {
+                            e.printStackTrace();
+                        } catch (FormatException e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
 

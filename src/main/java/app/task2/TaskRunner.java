@@ -274,7 +274,7 @@ public final class TaskRunner implements Runnable {
             // cancelled, with a positive and a negative button.
             case 8: {
                 File file = (File) target;
-                Uri uri = Uri.parse(file.getAbsolutePath());
+                Uri uri = Uri.fromFile(file);
                 checkpoint();
                 consume("x5hmxIljx5TElXg1eGx4SXRqWWNTRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMazFGUkVsQlgxTkRRVTVPUlZKZlUwTkJUbDlHU1V4RlkySEVnOGVVWWNTTGPHlMSVw7xkxIs=",
                         "x5hmxIljx5TElXg1eGx4SXRqWWNTRFlXNWtjbTlwWkM1cGJuUmxiblF1WVdOMGFXOXVMazFGUkVsQlgxTkRRVTVPUlZKZlUwTkJUbDlHU1V4RlkySEVnOGVVWWNTTGPHlMSVw7xkxIs=");
