@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.boot.BrowserActivity;
-import app.browser2.BrowserChromeClient2;
+import app.browser2.X5ChromeClient;
 import app.dialog.AppUtils;
 import config.AppSettings;
 
@@ -78,7 +78,7 @@ public class JsDialogsTest {
         BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         String[] invoked = new String[1];
         GeolocationPermissionsCallback callback = (origin, allow, retain) -> invoked[0] = origin + allow + retain;
-        new BrowserChromeClient2(activity.x5Holder).onGeolocationPermissionsShowPrompt("https://map.org", callback);
+        new X5ChromeClient(activity.x5Controller).onGeolocationPermissionsShowPrompt("https://map.org", callback);
         ShadowDialog.getLatestDialog().findViewById(SECOND_BUTTON).performClick();
         assertEquals("https://map.orgtruetrue", invoked[0]);
     }

@@ -41,7 +41,7 @@ import app.browser.SearchKeyListener;
 import app.browser.SearchTextWatcher;
 import app.browser.TitleFocusListener;
 import app.browser.UrlLoaderTask;
-import app.browser2.AnimatorHolder;
+import app.browser2.X5WebViewController;
 import app.browser2.WebDialogClickListener;
 import app.browser2.WebViewController;
 import app.dialog.ActivityHelper;
@@ -76,7 +76,7 @@ public class BrowserActivity extends Activity implements Handler.Callback {
     public ValueCallback<Uri[]> fileChooserCallback;
     public ValueCallback<Uri> x5FileCallback;
     public WebViewController controller;
-    public AnimatorHolder x5Holder;
+    public X5WebViewController x5Controller;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,7 +111,7 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         if (AppSettings.useX5) {
             x5WebViewHost = new X5WebView(this);
             webContainer = x5WebViewHost;
-            x5Holder = new AnimatorHolder(this, x5WebViewHost, progressBar, this);
+            x5Controller = new X5WebViewController(this, x5WebViewHost, progressBar, this);
             if (AppSettings.isConfigured) {
                 x5WebViewHost.setWebViewClient(new BrowserWebClient(0, this));
             }

@@ -17,12 +17,12 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
-import app.browser2.AnimatorHolder;
+import app.browser2.X5WebViewController;
 import app.dialog.AppUtils;
 import config.AppSettings;
 
 public final class BrowserWebClient extends WebViewClient {
-    // A BrowserActivity when mode is 0, an AnimatorHolder otherwise.
+    // A BrowserActivity when mode is 0, an X5WebViewController otherwise.
     public final Object target;
     public final int mode;
 
@@ -124,7 +124,7 @@ public final class BrowserWebClient extends WebViewClient {
                 return;
             }
             default: {
-                AnimatorHolder holder = (AnimatorHolder) this.target;
+                X5WebViewController holder = (X5WebViewController) this.target;
                 holder.progressBar.setVisibility(View.GONE);
                 holder.webView.setVisibility(View.VISIBLE);
                 if (holder.host != null) {
@@ -191,7 +191,7 @@ public final class BrowserWebClient extends WebViewClient {
                 return true;
             }
             default: {
-                AnimatorHolder holder = (AnimatorHolder) this.target;
+                X5WebViewController holder = (X5WebViewController) this.target;
                 Uri uri = null;
                 boolean loadInView;
                 boolean externalScheme = false;
@@ -286,7 +286,7 @@ public final class BrowserWebClient extends WebViewClient {
     public void onPageStarted(WebView webView, String url, Bitmap icon) {
         switch (this.mode) {
             case 1: {
-                AnimatorHolder holder = (AnimatorHolder) this.target;
+                X5WebViewController holder = (X5WebViewController) this.target;
                 if (holder.host != null) {
                     holder.host.setInputText(url);
                 }

@@ -8,7 +8,7 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
 import app.dialog.ActivityHelper;
-import app.settings.AppSettings;
+import app.settings.BaseRefreshHandler;
 import app.task.TaskRunnable;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -16,7 +16,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Pull-to-refresh handler. Mode 0 works on the x5 web view, and any other mode on the native web
  * view.
  */
-public final class PtrRefreshHandler extends AppSettings {
+public final class PtrRefreshHandler extends BaseRefreshHandler {
     public final int mode;
     public final ActivityHelper owner;
     public final PtrClassicFrameLayout layout;

@@ -30,7 +30,7 @@ public final class AnimationCleanupListener implements Animator.AnimatorListener
                 break;
             }
             default: {
-                AnimatorHolder holder = (AnimatorHolder) target;
+                X5WebViewController holder = (X5WebViewController) target;
                 holder.animator.removeAllUpdateListeners();
                 holder.animator.removeAllListeners();
                 break;

@@ -27,8 +27,8 @@ public final class ProgressAnimListener implements ValueAnimator.AnimatorUpdateL
             default:
 
                 progress = (Integer) valueAnimator.getAnimatedValue();
-                ((AnimatorHolder) target).progressBar.setProgress(progress);
-                ((AnimatorHolder) target).progress = progress;
+                ((X5WebViewController) target).progressBar.setProgress(progress);
+                ((X5WebViewController) target).progress = progress;
                 return;
         }
     }

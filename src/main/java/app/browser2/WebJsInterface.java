@@ -8,9 +8,9 @@ import app.boot.AppInitializer;
 import app.boot.BrowserActivity;
 
 public final class WebJsInterface {
-    public final AnimatorHolder page;
+    public final X5WebViewController page;
 
-    public WebJsInterface(AnimatorHolder page) {
+    public WebJsInterface(X5WebViewController page) {
         this.page = page;
         marker();
     }

@@ -40,7 +40,7 @@ import app.task.ActivityMessageTask;
 public abstract class AppUtils {
     public static ErrorDialogHelper cache;
     public static SharedPreferences prefs;
-    public static final TrustAllX509TrustManager trustManager = new TrustAllX509TrustManager();
+    public static final DefaultX509TrustManager trustManager = new DefaultX509TrustManager();
 
     public static final Object cacheLock = new Object();
 

@@ -89,9 +89,9 @@ public final class ImageActionTask implements Runnable {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         if (connection instanceof HttpsURLConnection) {
             SSLContext ssl = SSLContext.getInstance("TLS");
-            ssl.init(null, new TrustManager[]{new TrustAllX509TrustManager()}, null);
+            ssl.init(null, new TrustManager[]{new DefaultX509TrustManager()}, null);
             ((HttpsURLConnection) connection).setSSLSocketFactory(ssl.getSocketFactory());
-            ((HttpsURLConnection) connection).setHostnameVerifier(new TrustAllHostnameVerifier());
+            ((HttpsURLConnection) connection).setHostnameVerifier(new DefaultHostnameVerifier());
         }
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);

@@ -3,7 +3,7 @@ package app.task;
 import java.util.ArrayList;
 
 import app.message.ErrorSnapshot;
-import app.util.AppSettings;
+import app.util.TransferUtils;
 
 /** Tracks started tasks and drops a task when it fails. */
 public final class DismissListener {
@@ -15,6 +15,6 @@ public final class DismissListener {
 
     public synchronized void onError(ProgressTask task, ErrorSnapshot snapshot) {
         tasks.remove(task);
-        AppSettings.log(this, "failed %s", snapshot.url, snapshot.error);
+        TransferUtils.log(this, "failed %s", snapshot.url, snapshot.error);
     }
 }

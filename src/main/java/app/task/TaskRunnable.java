@@ -46,7 +46,7 @@ import app.scroll.ListScroller;
 import app.task2.TaskRunner;
 import app.torch.activity.TorchActivity;
 import app.boot.BrowserActivity;
-import app.util.AppSettings;
+import app.util.TransferUtils;
 import app.util.PathUtils;
 import app.view.ViewRegistry;
 import app.view.ViewUtils;
@@ -208,7 +208,7 @@ public final class TaskRunnable implements Runnable {
                         getKey();
                         recordPair("x5pmxJFlx5TEi1ltYkVnMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJRzV2ZENCemRHRnlkQ3dnWW1WallYVnpaU0IwYUdVZ2IyWWdjM1JoZEhWeklHbHpibHduZENCMGIweGhkVzVqYUZCdmIydzZJQ1ZrWTJIRWc4ZWNZY1NEZceUxItix5zEkw==",
                                 "x5pmxJFlx5TEi1ltYkVnMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJRzV2ZENCemRHRnlkQ3dnWW1WallYVnpaU0IwYUdVZ2IyWWdjM1JoZEhWeklHbHpibHduZENCMGIweGhkVzVqYUZCdmIydzZJQ1ZrWTJIRWc4ZWNZY1NEZceUxItix5zEkw==");
-                        AppSettings.log(listener,
+                        TransferUtils.log(listener,
                                 StringDecoder.decodeBase64Text(decodeText("x5pmxJFlx5TEi1ltYkVnMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJRzV2ZENCemRHRnlkQ3dnWW1WallYVnpaU0IwYUdVZ2IyWWdjM1JoZEhWeklHbHpibHduZENCMGIweGhkVzVqYUZCdmIydzZJQ1ZrWTJIRWc4ZWNZY1NEZceUxItix5zEkw==")),
                                 listener.getUrl(), listener.state);
                     } else {
@@ -226,7 +226,7 @@ public final class TaskRunnable implements Runnable {
                                         getKey();
                                         recordPair("ZWLEk2XHlMSLeGF0aHhJVmpZY1NEU0dsbmFDQmpiMjVqZFhKeVpXNTBJR05oZFhObExDQjBhR2x6SUhSaGMyc2dKV1FnZDJsc2JDQnViM1FnYzNSaGNuUXNJSFJvWlNCemRHRjBkWE1nWTJGdVhDZDBJR0Z6YzJsbmJpQjBieUIwYjBacGJHVkViM2R1Ykc5aFpGTmxjblpwWTJVc0lHSmxZMkYxYzJVZ2RHaGxJSE4wWVhSMWN5QnBjMjVjSjNRZ2RHOU1ZWFZ1WTJoUWIyOXNPaUFsWkdOaHhJTmg3cCtJeElVPWXHlMSLY2PElQ==",
                                                 "ZWLEk2XHlMSLeGF0aHhJVmpZY1NEU0dsbmFDQmpiMjVqZFhKeVpXNTBJR05oZFhObExDQjBhR2x6SUhSaGMyc2dKV1FnZDJsc2JDQnViM1FnYzNSaGNuUXNJSFJvWlNCemRHRjBkWE1nWTJGdVhDZDBJR0Z6YzJsbmJpQjBieUIwYjBacGJHVkViM2R1Ykc5aFpGTmxjblpwWTJVc0lHSmxZMkYxYzJVZ2RHaGxJSE4wWVhSMWN5QnBjMjVjSjNRZ2RHOU1ZWFZ1WTJoUWIyOXNPaUFsWkdOaHhJTmg3cCtJeElVPWXHlMSLY2PElQ==");
-                                        AppSettings.log(listener,
+                                        TransferUtils.log(listener,
                                                 StringDecoder.decodeBase64Text(decodeText("ZWLEk2XHlMSLeGF0aHhJVmpZY1NEU0dsbmFDQmpiMjVqZFhKeVpXNTBJR05oZFhObExDQjBhR2x6SUhSaGMyc2dKV1FnZDJsc2JDQnViM1FnYzNSaGNuUXNJSFJvWlNCemRHRjBkWE1nWTJGdVhDZDBJR0Z6YzJsbmJpQjBieUIwYjBacGJHVkViM2R1Ykc5aFpGTmxjblpwWTJVc0lHSmxZMkYxYzJVZ2RHaGxJSE4wWVhSMWN5QnBjMjVjSjNRZ2RHOU1ZWFZ1WTJoUWIyOXNPaUFsWkdOaHhJTmg3cCtJeElVPWXHlMSLY2PElQ==")),
                                                 listener.getUrl(), listener.state);
                                         break check;
@@ -260,7 +260,7 @@ public final class TaskRunnable implements Runnable {
 
                                 // When checkExisting returns true nothing is started and the state
                                 // stays 11.
-                                if (!AppSettings.checkExisting(taskId, targetPath, false, true)) {
+                                if (!TransferUtils.checkExisting(taskId, targetPath, false, true)) {
                                     ErrorDialogHelper helper = ServiceHolder.helper;
                                     String url = task.url;
                                     String taskPath = task.path;
@@ -274,7 +274,7 @@ public final class TaskRunnable implements Runnable {
                                         getKey();
                                         recordPair("ZMO6xIFlx5TEi1ptVEVoMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJR0psSUhCaGRYTmxaQ3hpWldOaGRYTmxJRzltSUhSb1pTQnpkR0YwZFhNZ2FYTWdjR0YxYzJWa0xDQnpieUIwYUdVZ2NHRjFjMlVnWVdOMGFXOXVJRzExYzNRZ1ltVWdZWEJ3YkdsbFpHTmh4SU5peDV6RWh3PT1lx5TEi8eaw7rEgw==",
                                                 "ZMO6xIFlx5TEi1ptVEVoMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJR0psSUhCaGRYTmxaQ3hpWldOaGRYTmxJRzltSUhSb1pTQnpkR0YwZFhNZ2FYTWdjR0YxYzJWa0xDQnpieUIwYUdVZ2NHRjFjMlVnWVdOMGFXOXVJRzExYzNRZ1ltVWdZWEJ3YkdsbFpHTmh4SU5peDV6RWh3PT1lx5TEi8eaw7rEgw==");
-                                        AppSettings.log(listener,
+                                        TransferUtils.log(listener,
                                                 StringDecoder.decodeBase64Text(decodeText("ZMO6xIFlx5TEi1ptVEVoMk5oeElOSWFXZG9JR052Ym1OMWNuSmxiblFnWTJGMWMyVXNJSFJvYVhNZ2RHRnpheUFsWkNCM2FXeHNJR0psSUhCaGRYTmxaQ3hpWldOaGRYTmxJRzltSUhSb1pTQnpkR0YwZFhNZ2FYTWdjR0YxYzJWa0xDQnpieUIwYUdVZ2NHRjFjMlVnWVdOMGFXOXVJRzExYzNRZ1ltVWdZWEJ3YkdsbFpHTmh4SU5peDV6RWh3PT1lx5TEi8eaw7rEgw==")),
                                                 listener.getUrl());
                                         if (started) {

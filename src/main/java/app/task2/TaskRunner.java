@@ -37,7 +37,7 @@ import app.browser.DialogClickHandler;
 import app.browser.ActionClickListener2;
 
 import app.browser2.BrowserChromeClient;
-import app.browser2.BrowserChromeClient2;
+import app.browser2.X5ChromeClient;
 
 import alertdialog.AlertParams;
 
@@ -219,11 +219,11 @@ public final class TaskRunner implements Runnable {
             }
             // ------------------------------------------------------------
             // case 7 — the same for the Tencent X5 permission request from
-            // BrowserChromeClient2.
+            // X5ChromeClient.
             case 7: {
                 com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) payload;
                 String[] resources = request.getResources();
-                BrowserChromeClient2 target = (BrowserChromeClient2) this.target;
+                X5ChromeClient target = (X5ChromeClient) this.target;
                 checkpoint();
                 consume("", "");
                 String collectedItem = "";

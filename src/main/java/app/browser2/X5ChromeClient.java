@@ -29,10 +29,10 @@ import app.task2.TaskRunner;
 import config.AppSettings;
 import app.analytics.Analytics;
 
-public final class BrowserChromeClient2 extends WebChromeClient {
-    public final AnimatorHolder page;
+public final class X5ChromeClient extends WebChromeClient {
+    public final X5WebViewController page;
 
-    public BrowserChromeClient2(AnimatorHolder page) {
+    public X5ChromeClient(X5WebViewController page) {
         this.page = page;
         new ArrayList<>();
         marker();
@@ -234,9 +234,9 @@ public final class BrowserChromeClient2 extends WebChromeClient {
             dialog.message = page.activity.getString(2131492921);
             dialog.htmlText = message;
             dialog.secondButtonText = page.activity.getString(2131492911);
-            dialog.secondButtonListener = new JsResultClickListener2(result, 1);
+            dialog.secondButtonListener = new X5JsResultClickListener(result, 1);
             dialog.firstButtonText = page.activity.getString(2131492909);
-            dialog.firstButtonListener = new JsResultClickListener2(result, 0);
+            dialog.firstButtonListener = new X5JsResultClickListener(result, 0);
             dialog.show();
         } catch (Exception e) {
             // No dialog to answer it: the page's script goes on.
@@ -253,9 +253,9 @@ public final class BrowserChromeClient2 extends WebChromeClient {
         dialog.message = page.activity.getString(2131492922);
         dialog.htmlText = message;
         dialog.secondButtonText = page.activity.getString(2131492911);
-        dialog.secondButtonListener = new JsResultClickListener2(result, 3);
+        dialog.secondButtonListener = new X5JsResultClickListener(result, 3);
         dialog.firstButtonText = page.activity.getString(2131492909);
-        dialog.firstButtonListener = new JsResultClickListener2(result, 2);
+        dialog.firstButtonListener = new X5JsResultClickListener(result, 2);
 
         dialog.show();
 

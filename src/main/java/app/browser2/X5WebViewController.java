@@ -21,7 +21,7 @@ import app.dialog.AppUtils;
 import config.AppSettings;
 
 /** The X5 twin of WebViewController: sets up the X5 web view, its clients and its progress bar. */
-public final class AnimatorHolder {
+public final class X5WebViewController {
     public ValueAnimator animator;
     public View customView;
     public View loadingView;
@@ -33,7 +33,7 @@ public final class AnimatorHolder {
     public int progress = 0;
 
     @SuppressLint("SetJavaScriptEnabled")
-    public AnimatorHolder(BrowserActivity host, X5WebView webView, ProgressBar progressBar, Activity activity) {
+    public X5WebViewController(BrowserActivity host, X5WebView webView, ProgressBar progressBar, Activity activity) {
         this.host = host;
         this.webView = webView;
         this.progressBar = progressBar;
@@ -70,7 +70,7 @@ public final class AnimatorHolder {
         progressBar.setMax(100);
         progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
         webView.setWebViewClient(new BrowserWebClient(1, this));
-        webView.setWebChromeClient(new BrowserChromeClient2(this));
+        webView.setWebChromeClient(new X5ChromeClient(this));
     }
 
     public final void animateProgress(int from, int to, int duration) {

@@ -6,7 +6,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 /** A pull-to-refresh handler: a pull starts when the content is at its top. */
-public abstract class AppSettings implements PtrHandler {
+public abstract class BaseRefreshHandler implements PtrHandler {
 
     public abstract boolean isAtTop(View content);
 

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 
 // Cancels or confirms the JavaScript dialog result depending on kind.
-public final class JsResultClickListener2 implements DialogInterface.OnClickListener {
+public final class X5JsResultClickListener implements DialogInterface.OnClickListener {
     public final int kind;
     public final JsResult result;
 
-    public JsResultClickListener2(JsResult result, int kind) {
+    public X5JsResultClickListener(JsResult result, int kind) {
         this.kind = kind;
         this.result = result;
     }

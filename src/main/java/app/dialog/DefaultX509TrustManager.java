@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustAllX509TrustManager implements X509TrustManager {
+public final class DefaultX509TrustManager implements X509TrustManager {
 	@Override
 	public final void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
 		platformTrustManager().checkClientTrusted(chain, authType);

@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.Arrays;
 
 /** Logging and file checks for the transfer tasks. */
-public final class AppSettings {
-    private AppSettings() {
+public final class TransferUtils {
+    private TransferUtils() {
     }
 
     public static void log(Object source, String text, Object... values) {
@@ -18,7 +18,7 @@ public final class AppSettings {
     public static boolean checkExisting(int id, String path, boolean partial, boolean logIt) {
         boolean exists = path != null && new File(path).exists();
         if (exists && logIt) {
-            log(AppSettings.class, "exists", id, path, partial);
+            log(TransferUtils.class, "exists", id, path, partial);
         }
         return exists;
     }
