@@ -57,7 +57,7 @@ public class PageLoadTest {
     public void reset() {
         ScriptRecordingWebView.scripts.clear();
         AppUtils.prefs = null;
-        AppUtils.requestCode = 100;
+        AppUtils.textZoom = 100;
     }
 
     @After

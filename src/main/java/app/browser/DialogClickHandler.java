@@ -21,16 +21,16 @@ import app.task.ActivityMessageTask;
 import config.ConfigHolder;
 
 /**
- * What the data object must be depends on case_num: a String by default, a TaskRunner for 1, and a
+ * What the data object must be depends on kind: a String by default, a TaskRunner for 1, and a
  * UrlLoaderTask for 0.
  */
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final Object data;
-    public final int case_num;
+    public final int kind;
 
-    public DialogClickHandler(int cn, Object obj) {
-        case_num = cn;
-        data = obj;
+    public DialogClickHandler(int kind, Object data) {
+        this.kind = kind;
+        this.data = data;
         marker();
     }
 
@@ -70,7 +70,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        switch (case_num) {
+        switch (kind) {
             default:
                 String str = (String) data;
                 marker();

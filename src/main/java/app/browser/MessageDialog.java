@@ -16,7 +16,7 @@ import android.widget.TextView;
 public final class MessageDialog extends Dialog {
     public Activity ownerActivity;
     public String htmlText;
-    public String message;
+    public String title;
     public String firstButtonText;
     public String secondButtonText;
     public DialogInterface.OnClickListener firstButtonListener;
@@ -28,7 +28,7 @@ public final class MessageDialog extends Dialog {
         super(paramActivity, 2131558753);
         this.width = 0;
         this.height = 300;
-        this.message = null;
+        this.title = null;
         this.htmlText = null;
         this.secondButtonText = null;
         this.firstButtonText = null;
@@ -87,7 +87,7 @@ public final class MessageDialog extends Dialog {
         TextView localTextView2 = (TextView) localView.findViewById(2131230902);
         TextView localTextView3 = (TextView) localView.findViewById(2131230894);
         ((TextView) localView.findViewById(2131230859)).setText(Html.fromHtml(this.htmlText));
-        localTextView2.setText(this.message);
+        localTextView2.setText(this.title);
         localTextView1.setOnClickListener(new ButtonClickListener(this, 0));
         localTextView3.setOnClickListener(new ButtonClickListener(this, 1));
         localTextView1.setText(this.firstButtonText);

@@ -214,7 +214,7 @@ public final class UrlLoaderTask implements Runnable {
                     zx.width = 0;
                     zx.height = 300;
 
-                    zx.message = null;
+                    zx.title = null;
                     zx.htmlText = null;
                     zx.secondButtonText = null;
                     zx.firstButtonText = null;
@@ -242,7 +242,7 @@ public final class UrlLoaderTask implements Runnable {
                         MessageDialog.showError(bk, e.getLocalizedMessage());
                     }
 
-                    zx.message = xc.getString(2131492942);
+                    zx.title = xc.getString(2131492942);
                     // This overrides the setCancelable(true) above, so the dialog closes only
                     // through a button.
                     zx.setCancelable(false);

@@ -165,7 +165,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(final WebView webView, final String s, final String message, final JsResult jsResult) {
         try {
             MessageDialog dialog = new MessageDialog(this.holder.activity);
-            dialog.message = this.holder.activity.getString(2131492921);
+            dialog.title = this.holder.activity.getString(2131492921);
             dialog.htmlText = message;
             dialog.secondButtonText = this.holder.activity.getString(2131492911);
             dialog.secondButtonListener = new JsResultClickListener(jsResult, 1);
@@ -184,7 +184,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(final WebView webView, final String s, final String message, final JsResult jsResult) {
         MessageDialog dialog = new MessageDialog(this.holder.activity);
-        dialog.message = this.holder.activity.getString(2131492922);
+        dialog.title = this.holder.activity.getString(2131492922);
         dialog.htmlText = message;
         dialog.secondButtonText = this.holder.activity.getString(2131492911);
         dialog.secondButtonListener = new JsResultClickListener(jsResult, 3);

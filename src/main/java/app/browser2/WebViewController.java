@@ -61,7 +61,7 @@ public final class WebViewController
         if (context == null) {
             throw new IllegalStateException();
         }
-        int zoom= AppUtils.requestCode;
+        int zoom= AppUtils.textZoom;
 		SharedPreferences prefs= AppUtils.prefs;
 		filler();
         if(prefs==null)
@@ -71,23 +71,23 @@ public final class WebViewController
         prefs=AppUtils.prefs;
         filler();
 		ignore("ts", "ts");
-        zoom= AppUtils.requestCode=prefs.getInt("ts",zoom);
+        zoom= AppUtils.textZoom=prefs.getInt("ts",zoom);
         // Reset a stored text zoom below 50 to 100 and persist it
         if(zoom<50)
         {
-        	AppUtils.requestCode=100;
+        	AppUtils.textZoom=100;
         	Context context2 = AppInitializer.instance;
             if (context2 == null) {
                 throw new IllegalStateException();
             }
-            zoom= AppUtils.requestCode;
+            zoom= AppUtils.textZoom;
     		if(AppUtils.prefs==null)
             {
                 AppUtils.prefs=context2.getSharedPreferences("spn", 4);
             }
             AppUtils.prefs.edit().putInt("ts",zoom).commit();
         }
-        this.settings.setTextZoom(AppUtils.requestCode);
+        this.settings.setTextZoom(AppUtils.textZoom);
 		WebSettings webviewsetting= webView.getSettings();
 		webviewsetting.setJavaScriptEnabled(true);
 		webviewsetting.setJavaScriptCanOpenWindowsAutomatically(true);

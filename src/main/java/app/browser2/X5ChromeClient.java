@@ -231,7 +231,7 @@ public final class X5ChromeClient extends WebChromeClient {
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
 
-            dialog.message = page.activity.getString(2131492921);
+            dialog.title = page.activity.getString(2131492921);
             dialog.htmlText = message;
             dialog.secondButtonText = page.activity.getString(2131492911);
             dialog.secondButtonListener = new X5JsResultClickListener(result, 1);
@@ -250,7 +250,7 @@ public final class X5ChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         MessageDialog dialog = new MessageDialog(page.activity);
 
-        dialog.message = page.activity.getString(2131492922);
+        dialog.title = page.activity.getString(2131492922);
         dialog.htmlText = message;
         dialog.secondButtonText = page.activity.getString(2131492911);
         dialog.secondButtonListener = new X5JsResultClickListener(result, 3);
@@ -276,7 +276,7 @@ public final class X5ChromeClient extends WebChromeClient {
         String origin1 = StringDecoder.decode(decodeScript(""));
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
-            dialog.message = page.activity.getString(2131492921);
+            dialog.title = page.activity.getString(2131492921);
             origin1 += new URL(page.webView.getUrl()).getHost();
             marker();
             origin1 += (StringDecoder.decode(decodeScript("")));

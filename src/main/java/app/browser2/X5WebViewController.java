@@ -47,13 +47,13 @@ public final class X5WebViewController {
         if (AppUtils.prefs == null) {
             AppUtils.prefs = context.getSharedPreferences("spn", 4);
         }
-        AppUtils.requestCode = AppUtils.prefs.getInt("ts", AppUtils.requestCode);
-        if (AppUtils.requestCode < 50) {
-            AppUtils.requestCode = 100;
+        AppUtils.textZoom = AppUtils.prefs.getInt("ts", AppUtils.textZoom);
+        if (AppUtils.textZoom < 50) {
+            AppUtils.textZoom = 100;
             AppUtils.prefs.edit().putInt("ts", 100).commit();
         }
         WebSettings settings = webView.getSettings();
-        settings.setTextZoom(AppUtils.requestCode);
+        settings.setTextZoom(AppUtils.textZoom);
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setAllowFileAccess(true);

@@ -46,7 +46,7 @@ public abstract class AppUtils {
 
     public static Toast toast;
 
-    public static int requestCode = 100;
+    public static int textZoom = 100;
 
 
     public static void ignore(String objects, String s) {
