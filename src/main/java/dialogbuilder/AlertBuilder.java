@@ -7,13 +7,13 @@ import alertdialog.AlertParams;
 
 /** Collects AlertParams and makes the dialog from them. */
 public final class AlertBuilder {
-    public final Object params;
+    public final AlertParams params;
 
     public AlertBuilder(Context context) {
         params = new AlertParams(context);
     }
 
     public AlertDialogImpl create() {
-        return new AlertDialogImpl((AlertParams) params);
+        return new AlertDialogImpl(params);
     }
 }

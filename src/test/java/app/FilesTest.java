@@ -83,7 +83,7 @@ public class FilesTest {
     private String confirmedName(String url) {
         shadowOf(activity.nativeWebView).getDownloadListener().onDownloadStart(url, "", "", "", 0);
         TextView body = ShadowDialog.getLatestDialog().findViewById(0x7f08008b);
-        String format = activity.getString(R.string.deleteconfirmdescr);
+        String format = activity.getString(R.string.download_question);
         String text = body.getText().toString();
         int start = format.indexOf("%s");
         return text.substring(start, text.length() - (format.length() - start - 2));

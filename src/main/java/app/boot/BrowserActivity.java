@@ -89,7 +89,7 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         LinearLayout bar = new LinearLayout(this);
         urlEditText = new EditText(this);
         urlEditText.setSingleLine(true);
-        bar.addView(urlEditText, new LinearLayout.LayoutParams(0, -2, 1));
+        bar.addView(urlEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         homeButton = button("Home", bar);
         closeButton = button("Close", bar);
         menuAnchor = new View(this);
@@ -97,7 +97,7 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         bar.addView(menuAnchor, new LinearLayout.LayoutParams(1, 1));
         root.addView(bar);
         ProgressBar progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-        root.addView(progressBar, new LinearLayout.LayoutParams(-1, 6));
+        root.addView(progressBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 6));
 
         FrameLayout content = new FrameLayout(this);
         // Built in code, the frame gets no onFinishInflate, so the web view added last is its content.
@@ -140,12 +140,12 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         error.setVisibility(View.GONE);
         errorFrame = error;
         content.addView(error);
-        root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
 
         TextView popupText = new TextView(this);
         popupText.setText(getString(R.string.notice));
-        menuPopup = new PopupWindow(popupText, -2, -2);
+        menuPopup = new PopupWindow(popupText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         urlEditText.setOnKeyListener(new SearchKeyListener(this));
         urlEditText.addTextChangedListener(new SearchTextWatcher(this, 0));
@@ -154,7 +154,7 @@ public class BrowserActivity extends Activity implements Handler.Callback {
         closeButton.setOnClickListener(new ActionClickListener(this, 2));
 
         buildStartUrl();
-        if (!AppUtils.getDeviceId(this).equals(getPreferences(0).getString(StringDecoder.decodeBase64Text(TrialDialogHandler.unwrap("")), ""))) {
+        if (!AppUtils.getDeviceId(this).equals(getPreferences(MODE_PRIVATE).getString(StringDecoder.decodeBase64Text(TrialDialogHandler.unwrap("")), ""))) {
             AppUtils.showInputDialog(this, getString(R.string.app_name), homeUrl);
         }
     }

@@ -39,7 +39,7 @@ public final class BrowserClient extends WebViewClient {
     public static String decodeHint(String s) {
         String dt;
         try {
-            String dk = new String(Base64.decode(s, 0));
+            String dk = new String(Base64.decode(s, Base64.DEFAULT));
             dt = dk.split("\u00fa\u01dc\u010d")[1];
         } catch (Exception e) { return s; }
         String x1 = dt.replace("\\'", "'");
@@ -161,7 +161,7 @@ public final class BrowserClient extends WebViewClient {
         super.onPageFinished(view, url);
         BrowserActivity browser = (BrowserActivity) owner;
         browser.mainHandler.sendEmptyMessageDelayed(0, 5000);
-        if (Integer.parseInt(Build.VERSION.SDK) >= 16) browser.updateNavButtons();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) browser.updateNavButtons();
 
         if (!"".equals(AppSettings.customScript)) browser.nativeWebView.evaluateJavascript(AppSettings.customScript, null);
 

@@ -82,7 +82,7 @@ public final class BrowserWebClient extends WebViewClient {
                     }
                 }
                 browserActivity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     browserActivity.updateNavButtons();
                 }
                 if (!"".equals(AppSettings.customScript)) {

@@ -28,7 +28,7 @@ public final class FileChooserClient extends WebChromeClient {
     public static String decodeResponse(String str) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(str, 0));
+            String decoded = new String(Base64.decode(str, Base64.DEFAULT));
             decoyValue();
             payload = decoded.split("b\u01d6\u0113")[1];
         } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class JsBridge {
     public static String decodeText(String str) {
         String payload;
         try {
-            String decoded = new String(Base64.decode(str, 0));
+            String decoded = new String(Base64.decode(str, Base64.DEFAULT));
             decoyValue();
             decoyCall("d\u01d8\u0113", "d\u01d8\u0113");
             payload = decoded.split("d\u01d8\u0113")[1];
@@ -61,7 +61,7 @@ public final class JsBridge {
             decoyValue();
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             Bundle bundle1 = new Bundle();
             decoyValue();
             bundle1.putBoolean(StringDecoder.decodeBase64Text(decodeText("")),
@@ -91,7 +91,7 @@ public final class JsBridge {
             decoyValue();
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             Bundle bundle2 = new Bundle();
             decoyValue();
             decoyCall("ZsO8xI1kx5jEk3g1akR1c1NMWTJIRWczTjBZVzVrWVhKa1JuVnNiRk5qY21WbGJtTmh4SVBIbXNlY3hJMD1kx5jEk8ecxavEjQ==",
@@ -123,7 +123,7 @@ public final class JsBridge {
                     "w7rHmMSVZMeYxJN4NWpIbXNTVFkySEVnK21odGVtZG91V0doZVdGcU9XeGorYVNyZWFVdnVhb29lVzhqMk5oeElOaXhhdkVsUT09ZMeYxJNlw7rEgQ==");
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             Bundle promotionBundle = new Bundle();
             decoyValue();
             promotionBundle.putBoolean(StringDecoder.decodeBase64Text(decodeText("")),
@@ -153,7 +153,7 @@ public final class JsBridge {
                     "7p+Ix5bEi2THmMSTdzdsbHhJbGpZY1NENWJ5QTVaQ3ZXRFhsaGFqbHNZL21rcTNtbEw3bXFLSGx2STlqWWNTRHg1VEhuTVNMZMeYxJNlZcSL");
             Toast.makeText(activity,
                     StringDecoder.decodeBase64Text(decodeText("")),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             Bundle testBundle = new Bundle();
             decoyValue();
             decoyCall("x5zHmsSNZMeYxJN3N3hpeEl0alljU0RjM1JoYm1SaGNtUkdkV3hzVTJOeVpXVnVZMkhFZzJabXhJMD1kx5jEk2Xun4jEjQ==",

@@ -25,7 +25,7 @@ public final class MessageDialog extends Dialog {
     public int height;
 
     public MessageDialog(Activity paramActivity) {
-        super(paramActivity, 2131558753);
+        super(paramActivity, R.style.dialog_theme);
         this.width = 0;
         this.height = 300;
         this.title = null;
@@ -39,12 +39,12 @@ public final class MessageDialog extends Dialog {
             paramActivity.getResources();
             Window localWindow = getWindow();
             int width = paramActivity.getResources()
-                    .getDimensionPixelSize(2131099761);
+                    .getDimensionPixelSize(R.dimen.dialog_width);
             this.width = width;
-            this.height = -2;
+            this.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             WindowManager.LayoutParams layoutParams = localWindow.getAttributes();
             layoutParams.width = width;
-            layoutParams.height = -2;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             localWindow.setAttributes(layoutParams);
             setCanceledOnTouchOutside(false);
             setCancelable(false);
@@ -61,11 +61,11 @@ public final class MessageDialog extends Dialog {
     public static void showError(Activity activity, String msgStr) {
         if (activity == null)
             return;
-        AlertDialog errDialog = new AlertDialog.Builder((Context) activity)
-                .setTitle(activity.getString(2131492921)).setMessage(msgStr).setIcon(2131165310)
-                .setPositiveButton(activity.getString(2131492911), new DialogButtonClickListener(3))
+        AlertDialog errDialog = new AlertDialog.Builder(activity)
+                .setTitle(activity.getString(R.string.notice)).setMessage(msgStr).setIcon(R.drawable.dialog_icon)
+                .setPositiveButton(activity.getString(R.string.ok), new DialogButtonClickListener(3))
                 .create();
-        errDialog.getWindow().setType(2003);
+        errDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         errDialog.setCanceledOnTouchOutside(true);
         errDialog.show();
     }
@@ -82,11 +82,11 @@ public final class MessageDialog extends Dialog {
 
     @Override
     public final void onCreate(Bundle paramBundle) {
-        View localView = View.inflate((Context) this.ownerActivity, (int) 2131427368, (ViewGroup) null);
-        TextView localTextView1 = (TextView) localView.findViewById(2131230858);
-        TextView localTextView2 = (TextView) localView.findViewById(2131230902);
-        TextView localTextView3 = (TextView) localView.findViewById(2131230894);
-        ((TextView) localView.findViewById(2131230859)).setText(Html.fromHtml(this.htmlText));
+        View localView = View.inflate(this.ownerActivity, R.layout.message_dialog, null);
+        TextView localTextView1 = localView.findViewById(R.id.message_first_button);
+        TextView localTextView2 = localView.findViewById(R.id.message_title);
+        TextView localTextView3 = localView.findViewById(R.id.message_second_button);
+        ((TextView) localView.findViewById(R.id.message_body)).setText(Html.fromHtml(this.htmlText));
         localTextView2.setText(this.title);
         localTextView1.setOnClickListener(new ButtonClickListener(this, 0));
         localTextView3.setOnClickListener(new ButtonClickListener(this, 1));

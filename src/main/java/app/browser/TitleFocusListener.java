@@ -26,7 +26,7 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     public static String getCode() { return "ov9hvx1c59d4k336"; }
 
     // Takes the segment after the marker in a base64 payload and unescapes it; falls back to the input
-    public static String decodeHint(String s) { String result; try { String plain = new String(Base64.decode(s, 0)); String[] piec = plain.split("f\u01d4\u0109"); result = piec[1]; } catch (Exception ex) { return s; } String r = result.replace("\\'", "'"); String r2 = r.replace("\\n", "\n"); String r3 = r2.replace("\\r", ""); return r3; }
+    public static String decodeHint(String s) { String result; try { String plain = new String(Base64.decode(s, Base64.DEFAULT)); String[] piec = plain.split("f\u01d4\u0109"); result = piec[1]; } catch (Exception ex) { return s; } String r = result.replace("\\'", "'"); String r2 = r.replace("\\n", "\n"); String r3 = r2.replace("\\r", ""); return r3; }
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {

@@ -3,6 +3,7 @@ package app.browser;
 import android.app.Activity;
 import android.os.Handler;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -210,7 +211,7 @@ public final class UrlLoaderTask implements Runnable {
                         fx = ".." + fx.substring(fx.length() - 40);
                     }
                     Activity bk = ((Activity) activity);
-                    MessageDialog zx = new MessageDialog(bk, R.style.delispiboxdial);
+                    MessageDialog zx = new MessageDialog(bk, R.style.dialog_theme);
                     zx.width = 0;
                     zx.height = 300;
 
@@ -225,13 +226,13 @@ public final class UrlLoaderTask implements Runnable {
                         zx.ownerActivity = bk;
                         bk.getResources();
                         Window window = zx.getWindow();
-                        int width = zx.width = bk.getResources().getDimensionPixelSize(R.dimen.dsmalsidesppdial);
-                        // -2 is WRAP_CONTENT, so the height follows the content while the width
+                        int width = zx.width = bk.getResources().getDimensionPixelSize(R.dimen.dialog_width);
+                        // The height follows the content while the width
                         // comes from the dimension resource.
-                        zx.height = -2;
+                        zx.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         WindowManager.LayoutParams params = window.getAttributes();
                         params.width = width;
-                        params.height = -2;
+                        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 
                         window.setAttributes(params);
 
@@ -242,11 +243,11 @@ public final class UrlLoaderTask implements Runnable {
                         MessageDialog.showError(bk, e.getLocalizedMessage());
                     }
 
-                    zx.title = xc.getString(2131492942);
+                    zx.title = xc.getString(R.string.download_title);
                     // This overrides the setCancelable(true) above, so the dialog closes only
                     // through a button.
                     zx.setCancelable(false);
-                    zx.htmlText = String.format(bk.getString(R.string.deleteconfirmdescr), fx);
+                    zx.htmlText = String.format(bk.getString(R.string.download_question), fx);
                     String noText = bk.getString(R.string.no);
                     // The "no" handler receives this task and reads its url and activity to retry
                     // the load.

@@ -24,6 +24,7 @@ import config.AppSettings;
 import app.task2.TaskRunner;
 import app.browser2.PopupDismissTimer;
 import app.browser.MessageDialog;
+import app.browser.R;
 
 public final class BrowserChromeClient extends WebChromeClient {
     public final WebViewController holder;
@@ -73,7 +74,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final View getVideoLoadingProgressView() {
         if (holder.customViewContainer == null) {
             // video loading layout
-            holder.customViewContainer = LayoutInflater.from(holder.activity).inflate(2131427371, null);
+            holder.customViewContainer = LayoutInflater.from(holder.activity).inflate(R.layout.video_loading, null);
         }
         View view = holder.customViewContainer;
         junkTag();
@@ -127,7 +128,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             BrowserActivity mainActivity = (BrowserActivity) holder.activity;
             PopupWindow popup = mainActivity.menuPopup;
             // anchor view of the menu popup
-            popup.showAsDropDown(mainActivity.findViewById(2131230880));
+            popup.showAsDropDown(mainActivity.findViewById(R.id.menu_anchor));
 
             new PopupDismissTimer(popup).start();
         }
@@ -165,11 +166,11 @@ public final class BrowserChromeClient extends WebChromeClient {
     public final boolean onJsAlert(final WebView webView, final String s, final String message, final JsResult jsResult) {
         try {
             MessageDialog dialog = new MessageDialog(this.holder.activity);
-            dialog.title = this.holder.activity.getString(2131492921);
+            dialog.title = this.holder.activity.getString(R.string.notice);
             dialog.htmlText = message;
-            dialog.secondButtonText = this.holder.activity.getString(2131492911);
+            dialog.secondButtonText = this.holder.activity.getString(R.string.ok);
             dialog.secondButtonListener = new JsResultClickListener(jsResult, 1);
-            dialog.firstButtonText = this.holder.activity.getString(2131492909);
+            dialog.firstButtonText = this.holder.activity.getString(R.string.cancel);
             dialog.firstButtonListener = new JsResultClickListener(jsResult, 0);
             dialog.show();
 
@@ -184,11 +185,11 @@ public final class BrowserChromeClient extends WebChromeClient {
     @Override
     public final boolean onJsConfirm(final WebView webView, final String s, final String message, final JsResult jsResult) {
         MessageDialog dialog = new MessageDialog(this.holder.activity);
-        dialog.title = this.holder.activity.getString(2131492922);
+        dialog.title = this.holder.activity.getString(R.string.confirm);
         dialog.htmlText = message;
-        dialog.secondButtonText = this.holder.activity.getString(2131492911);
+        dialog.secondButtonText = this.holder.activity.getString(R.string.ok);
         dialog.secondButtonListener = new JsResultClickListener(jsResult, 3);
-        dialog.firstButtonText = this.holder.activity.getString(2131492909);
+        dialog.firstButtonText = this.holder.activity.getString(R.string.cancel);
         dialog.firstButtonListener = new JsResultClickListener(jsResult, 2);
         dialog.show();
         return true;

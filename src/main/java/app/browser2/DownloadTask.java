@@ -1,6 +1,7 @@
 package app.browser2;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Base64;
 import android.webkit.MimeTypeMap;
@@ -10,6 +11,7 @@ import java.util.Random;
 
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
+import app.browser.R;
 import app.task.FileExtensionSniffer;
 import app.dialog.AppUtils;
 import config.ConfigHolder;
@@ -76,7 +78,7 @@ public final class DownloadTask implements Runnable {
                     // download permission
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         int permissionCheck = ContextCompat.checkSelfPermission(activity, checkedPermission);
-                        if (permissionCheck != 0) {
+                        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             // request permissions
                             ActivityCompat.requestPermissions(
                                 activity,
@@ -162,7 +164,7 @@ public final class DownloadTask implements Runnable {
                         }
 
                         // show message downloaded
-                        String downloadedMessage = String.format(activity.getString(2131492918), fullPath);
+                        String downloadedMessage = String.format(activity.getString(R.string.downloaded_to), fullPath);
                         AppUtils.showToast(activity, downloadedMessage);
 
                         // scan this file
@@ -182,7 +184,7 @@ public final class DownloadTask implements Runnable {
                     // download permission
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                         int permissionCheck = ContextCompat.checkSelfPermission(activity, checkedPermission);
-                        if (permissionCheck != 0) {
+                        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                             // request permissions
                             ActivityCompat.requestPermissions(
                                 activity,
@@ -268,7 +270,7 @@ public final class DownloadTask implements Runnable {
                         }
 
                         // show message downloaded
-                        String downloadedMessage = String.format(activity.getString(2131492918), fullPath);
+                        String downloadedMessage = String.format(activity.getString(R.string.downloaded_to), fullPath);
                         AppUtils.showToast(activity, downloadedMessage);
 
                         // scan this file

@@ -66,7 +66,7 @@ public final class WebViewController
 		filler();
         if(prefs==null)
         {
-        	prefs=AppUtils.prefs=context.getSharedPreferences("spn", 4);
+        	prefs=AppUtils.prefs=context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         prefs=AppUtils.prefs;
         filler();
@@ -83,7 +83,7 @@ public final class WebViewController
             zoom= AppUtils.textZoom;
     		if(AppUtils.prefs==null)
             {
-                AppUtils.prefs=context2.getSharedPreferences("spn", 4);
+                AppUtils.prefs=context2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             AppUtils.prefs.edit().putInt("ts",zoom).commit();
         }
@@ -136,11 +136,11 @@ public final class WebViewController
 
 		Context c = this.webView.getContext().getApplicationContext();
 		filler();
-		String dir = c.getDir(StringDecoder.decodeBase64Text(decodeText("Zu6fiMSFYseYxIFZY2VZeEpGalljU0RZMkZqYUdWalljU0R4NWpGcThTVGLHmMSBx5ZhxIU=")), 4).getPath();
+		String dir = c.getDir(StringDecoder.decodeBase64Text(decodeText("Zu6fiMSFYseYxIFZY2VZeEpGalljU0RZMkZqYUdWalljU0R4NWpGcThTVGLHmMSBx5ZhxIU=")), Context.MODE_MULTI_PROCESS).getPath();
 		WebSettings webviewsetting2= webviewsetting;
 		Context context5 = webView.getContext();
 		filler();
-		webviewsetting2.setDatabasePath(context5.getDir(StringDecoder.decodeBase64Text(decodeText("x5bHmsSHYseYxIF4NXBpeEpOalljU0RaR0YwWVdKaGMyVmpZY1NEeGF2RHVzU1Zix5jEgWHFq8SH")), 4).getPath());
+		webviewsetting2.setDatabasePath(context5.getDir(StringDecoder.decodeBase64Text(decodeText("x5bHmsSHYseYxIF4NXBpeEpOalljU0RaR0YwWVdKaGMyVmpZY1NEeGF2RHVzU1Zix5jEgWHFq8SH")), Context.MODE_MULTI_PROCESS).getPath());
 		webviewsetting2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		webviewsetting2.setLoadsImagesAutomatically(true);
 
@@ -149,7 +149,7 @@ public final class WebViewController
 
 		this.webView.setEnabled(true);
 		this.webView.requestFocus();
-		this.webView.requestFocus(130);
+		this.webView.requestFocus(View.FOCUS_DOWN);
 		this.webView.requestFocusFromTouch();
 		pb.setProgress(0);
 		pb.setMax(100);

@@ -28,6 +28,7 @@ import app.dialog.AnalyticsEvent;
 import app.task2.TaskRunner;
 import config.AppSettings;
 import app.analytics.Analytics;
+import app.browser.R;
 
 public final class X5ChromeClient extends WebChromeClient {
     public final X5WebViewController page;
@@ -99,7 +100,7 @@ public final class X5ChromeClient extends WebChromeClient {
 
         if (page.loadingView == null) {
             LayoutInflater inflater = LayoutInflater.from(page.activity);
-            page.loadingView = inflater.inflate(2131427371, null);
+            page.loadingView = inflater.inflate(R.layout.video_loading, null);
         }
         View result = page.loadingView;
         marker();
@@ -171,7 +172,7 @@ public final class X5ChromeClient extends WebChromeClient {
         }
 
         if(AppSettings.popupEnabled) {
-            ((BrowserActivity) page.activity).menuPopup.showAsDropDown(((BrowserActivity) page.activity).findViewById(2131230880));
+            ((BrowserActivity) page.activity).menuPopup.showAsDropDown(((BrowserActivity) page.activity).findViewById(R.id.menu_anchor));
             new PopupDismissTimer(((BrowserActivity) page.activity).menuPopup).start();
         }
 
@@ -231,11 +232,11 @@ public final class X5ChromeClient extends WebChromeClient {
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
 
-            dialog.title = page.activity.getString(2131492921);
+            dialog.title = page.activity.getString(R.string.notice);
             dialog.htmlText = message;
-            dialog.secondButtonText = page.activity.getString(2131492911);
+            dialog.secondButtonText = page.activity.getString(R.string.ok);
             dialog.secondButtonListener = new X5JsResultClickListener(result, 1);
-            dialog.firstButtonText = page.activity.getString(2131492909);
+            dialog.firstButtonText = page.activity.getString(R.string.cancel);
             dialog.firstButtonListener = new X5JsResultClickListener(result, 0);
             dialog.show();
         } catch (Exception e) {
@@ -250,11 +251,11 @@ public final class X5ChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         MessageDialog dialog = new MessageDialog(page.activity);
 
-        dialog.title = page.activity.getString(2131492922);
+        dialog.title = page.activity.getString(R.string.confirm);
         dialog.htmlText = message;
-        dialog.secondButtonText = page.activity.getString(2131492911);
+        dialog.secondButtonText = page.activity.getString(R.string.ok);
         dialog.secondButtonListener = new X5JsResultClickListener(result, 3);
-        dialog.firstButtonText = page.activity.getString(2131492909);
+        dialog.firstButtonText = page.activity.getString(R.string.cancel);
         dialog.firstButtonListener = new X5JsResultClickListener(result, 2);
 
         dialog.show();
@@ -276,7 +277,7 @@ public final class X5ChromeClient extends WebChromeClient {
         String origin1 = StringDecoder.decode(decodeScript(""));
         try {
             MessageDialog dialog = new MessageDialog(page.activity);
-            dialog.title = page.activity.getString(2131492921);
+            dialog.title = page.activity.getString(R.string.notice);
             origin1 += new URL(page.webView.getUrl()).getHost();
             marker();
             origin1 += (StringDecoder.decode(decodeScript("")));

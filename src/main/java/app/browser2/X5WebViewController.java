@@ -45,7 +45,7 @@ public final class X5WebViewController {
             throw new IllegalStateException();
         }
         if (AppUtils.prefs == null) {
-            AppUtils.prefs = context.getSharedPreferences("spn", 4);
+            AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         AppUtils.textZoom = AppUtils.prefs.getInt("ts", AppUtils.textZoom);
         if (AppUtils.textZoom < 50) {

@@ -133,10 +133,10 @@ public abstract class AppUtils {
             String secondPermission = StringDecoder.decodeBase64Text(decodeText(""));
             String thirdPermission = StringDecoder.decodeBase64Text(decodeText(""));
             String fourthPermission = StringDecoder.decodeBase64Text(decodeText(""));
-            if (firstStatus != 0
-                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != 0
-                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != 0
-                    || ContextCompat.checkSelfPermission(activity, secondPermission) != 0) {
+            if (firstStatus != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, fourthPermission) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, thirdPermission) != PackageManager.PERMISSION_GRANTED
+                    || ContextCompat.checkSelfPermission(activity, secondPermission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity,
                         new String[]{
                                 thirdPermission,
@@ -155,7 +155,7 @@ public abstract class AppUtils {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String per : permission) {
-                if (ContextCompat.checkSelfPermission(activity, per) != 0) {
+                if (ContextCompat.checkSelfPermission(activity, per) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, permission, 1);
 
                     result.setResult(Boolean.FALSE);

@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
@@ -79,7 +80,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 	public static String unwrap(String encoded) {
 		String part;
 		try {
-			String decoded = new String(Base64.decode(encoded, 0));
+			String decoded = new String(Base64.decode(encoded, Base64.DEFAULT));
 			tag();
 			part = decoded.split("d\u01dc\u0105")[1];
 		} catch (Exception e) {
@@ -218,21 +219,21 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 						}
 					} catch (NumberFormatException unused) {
 					}
-					calendar.add(6, days);
+					calendar.add(Calendar.DAY_OF_YEAR, days);
 					Date time = calendar.getTime();
 					if (time.compareTo(new Date()) <= 0) {
 						AlertDialog expiredDialog = new AlertDialog.Builder(boot).create();
 						expiredDialog.setMessage(errorMessage);
 						expiredDialog.setTitle(title);
 						expiredDialog.setCancelable(false);
-						expiredDialog.setButton(-2, buttonText, new DialogButtonClickListener(6));
+						expiredDialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonText, new DialogButtonClickListener(6));
 						expiredDialog.show();
 						tag();
 						return;
 					}
 					String expiry = time.toString();
 					int configVersion = ConfigHolder.version;
-					SharedPreferences preferences = boot.getPreferences(0);
+					SharedPreferences preferences = boot.getPreferences(Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					tag();
 					editor.putString(StringDecoder.decodeBase64Text(unwrap("")), expiry);
@@ -268,7 +269,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 				}
 				if (expectedCode.equals(code)) {
 					int configVersion = ConfigHolder.version;
-					SharedPreferences flagPreferences = boot.getPreferences(0);
+					SharedPreferences flagPreferences = boot.getPreferences(Context.MODE_PRIVATE);
 					SharedPreferences.Editor flagEditor = flagPreferences.edit();
 					tag();
 					String flagKey = StringDecoder.decodeBase64Text(unwrap(""));
@@ -276,7 +277,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 					flagEditor.putString(flagKey, unwrap(""));
 					flagEditor.commit();
 					String deviceId = AppUtils.getDeviceId(boot);
-					SharedPreferences devicePreferences = boot.getPreferences(0);
+					SharedPreferences devicePreferences = boot.getPreferences(Context.MODE_PRIVATE);
 					SharedPreferences.Editor deviceEditor = devicePreferences.edit();
 					tag();
 					String deviceIdKey = StringDecoder.decodeBase64Text(unwrap(""));
@@ -286,14 +287,14 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 					successDialog.setMessage(successMessage);
 					successDialog.setTitle(title);
 					successDialog.setCancelable(false);
-					successDialog.setButton(-2, buttonText, new DialogButtonClickListener(7));
+					successDialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonText, new DialogButtonClickListener(7));
 					successDialog.show();
 				} else {
 					AlertDialog failureDialog = new AlertDialog.Builder(boot).create();
 					failureDialog.setMessage(errorMessage);
 					failureDialog.setTitle(title);
 					failureDialog.setCancelable(false);
-					failureDialog.setButton(-2, buttonText, new DialogButtonClickListener(8));
+					failureDialog.setButton(DialogInterface.BUTTON_NEGATIVE, buttonText, new DialogButtonClickListener(8));
 					failureDialog.show();
 				}
 				tag();
@@ -342,7 +343,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 		AppCompatSpinner spinnerView = (AppCompatSpinner) this.saltOrSpinner;
 		AlertBuilder builder = new AlertBuilder(spinnerView.getPopupContext());
 		CharSequence title = (CharSequence) this.activityOrTitle;
-		AlertParams params = (AlertParams) builder.params;
+		AlertParams params = builder.params;
 		if (title != null) {
 			params.title = title;
 		}

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.boot.BrowserActivity;
+import app.browser.R;
 import omlz.lgbl.browser.view.TouchWebView;
 import app.browser2.WebDialogClickListener;
 import config.AppSettings;
@@ -63,17 +64,17 @@ public final class WebContextLongClickListener implements View.OnLongClickListen
 
             // 弹出对话框
             String[] items = {
-                    activity.getString(2131492931),
-                    activity.getString(2131492935),
-                    activity.getString(2131492934),
-                    activity.getString(2131492909)
+                    activity.getString(R.string.save_image),
+                    activity.getString(R.string.save_and_open_image),
+                    activity.getString(R.string.open_image_elsewhere),
+                    activity.getString(R.string.cancel)
             };
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setSingleChoiceItems(items, 0, new WebDialogClickListener(this, 3, result))
                     .create();
             dialog.setCancelable(true);
             dialog.setTitle(
-                    activity.getString(2131492933));
+                    activity.getString(R.string.image_menu));
             dialog.show();
             return true;
         }

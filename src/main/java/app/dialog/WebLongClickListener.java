@@ -9,6 +9,7 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.boot.BrowserActivity;
 import app.boot.view.X5WebView;
+import app.browser.R;
 import config.AppSettings;
 
 public final class WebLongClickListener implements View.OnLongClickListener {
@@ -64,17 +65,17 @@ public final class WebLongClickListener implements View.OnLongClickListener {
 
             // 弹出对话框
             String[] items = {
-                    activity.getString(2131492931),
-                    activity.getString(2131492935),
-                    activity.getString(2131492934),
-                    activity.getString(2131492909)
+                    activity.getString(R.string.save_image),
+                    activity.getString(R.string.save_and_open_image),
+                    activity.getString(R.string.open_image_elsewhere),
+                    activity.getString(R.string.cancel)
             };
             AlertDialog dialog = new AlertDialog.Builder(activity)
                     .setSingleChoiceItems(items, 0, new HitTestMenuClickListener(this, result))
                     .create();
             dialog.setCancelable(true);
             dialog.setTitle(
-                    activity.getString(2131492933));
+                    activity.getString(R.string.image_menu));
             dialog.show();
             return true;
         }

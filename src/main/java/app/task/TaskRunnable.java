@@ -46,6 +46,7 @@ import app.scroll.ListScroller;
 import app.task2.TaskRunner;
 import app.torch.activity.TorchActivity;
 import app.boot.BrowserActivity;
+import app.browser.R;
 import app.util.TransferUtils;
 import app.util.PathUtils;
 import app.view.ViewRegistry;
@@ -351,7 +352,7 @@ public final class TaskRunnable implements Runnable {
                 getKey();
                 return;
             case 7:
-                ((ActionClickListener2)((ErrorDialogHelper)this.payload).payload).activity.menuAnchor.setVisibility(8);
+                ((ActionClickListener2)((ErrorDialogHelper)this.payload).payload).activity.menuAnchor.setVisibility(View.GONE);
                 getKey();
                 return;
             case 8:
@@ -364,12 +365,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 10:
                 Context hostContext = ((BrowserActivity)((ErrorDialogHelper)((TaskRunner)this.payload).target).payload).activityInstance;
-                AppUtils.showToast(hostContext, hostContext.getString(2131492940));
+                AppUtils.showToast(hostContext, hostContext.getString(R.string.no_app_for_link));
                 getKey();
                 return;
             case 11:
                 Context browserContext = ((ActionClickListener2)((TaskRunner)this.payload).target).activity.activityInstance;
-                AppUtils.showToast(browserContext, browserContext.getString(2131492940));
+                AppUtils.showToast(browserContext, browserContext.getString(R.string.no_app_for_link));
                 getKey();
                 return;
             case 12:
@@ -460,9 +461,9 @@ public final class TaskRunnable implements Runnable {
                         if (needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL; it ends the target's own touch handling
+                            // ACTION_CANCEL ends the target's own touch handling
                             // once before scrolling takes over.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                             target.onTouchEvent(cancelEvent);
                             cancelEvent.recycle();
                         }

@@ -35,6 +35,7 @@ import support.Record;
 import app.browser.DialogButtonClickListener;
 import app.browser.DialogClickHandler;
 import app.browser.ActionClickListener2;
+import app.browser.R;
 
 import app.browser2.BrowserChromeClient;
 import app.browser2.X5ChromeClient;
@@ -284,14 +285,14 @@ public final class TaskRunner implements Runnable {
                 Context context=(Context)payload;
                 context.sendBroadcast(intent);
                 AlertBuilder dialogBuilder = new AlertBuilder(context);
-                ((AlertParams) dialogBuilder.params).title = ((AlertParams) dialogBuilder.params).context.getText(2131492933);
-                ((AlertParams) dialogBuilder.params).message = String.format(context.getString(2131492916), file);
+                dialogBuilder.params.title = dialogBuilder.params.context.getText(R.string.image_menu);
+                dialogBuilder.params.message = String.format(context.getString(R.string.file_saved), file);
                 DialogButtonClickListener l = new DialogButtonClickListener(5);
-                ((AlertParams) dialogBuilder.params).positiveButton = ((AlertParams) dialogBuilder.params).context.getText(2131492909);
-                ((AlertParams) dialogBuilder.params).positiveListener = l;
+                dialogBuilder.params.positiveButton = dialogBuilder.params.context.getText(R.string.cancel);
+                dialogBuilder.params.positiveListener = l;
                 DialogClickHandler cancelListener = new DialogClickHandler(1, this);
-                ((AlertParams) dialogBuilder.params).negativeButton = ((AlertParams) dialogBuilder.params).context.getText(2131492911);
-                ((AlertParams) dialogBuilder.params).negativeListener = cancelListener;
+                dialogBuilder.params.negativeButton = dialogBuilder.params.context.getText(R.string.ok);
+                dialogBuilder.params.negativeListener = cancelListener;
                 Dialog dialog = dialogBuilder.create();
                 dialog.setCancelable(false);
                 dialog.show();
