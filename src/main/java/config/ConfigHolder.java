@@ -8,13 +8,8 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 import java.net.URLConnection;
 
-/** File helpers and plain numbers that the app reads. */
+/** File helpers that the app reads. */
 public final class ConfigHolder {
-    public static int limit = 0;
-    // Read as the default text zoom, in percent.
-    public static int config = 100;
-    public static int version = 0;
-
     // The mime type of the file's extension; the any-type pattern when unknown.
     public static String mimeType(File file) {
         String name = file.getName();

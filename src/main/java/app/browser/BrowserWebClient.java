@@ -248,7 +248,6 @@ public final class BrowserWebClient extends WebViewClient {
                                 return true;
                             }
                         }
-                        url.startsWith(extraPrefix);
                         signature();
                         String action = StringDecoder.decodeBase64Text(decodePayload(""));
                         Intent intent = new Intent(action, uri);

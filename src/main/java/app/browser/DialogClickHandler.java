@@ -111,7 +111,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 } catch (ActivityNotFoundException e) {
                     Activity activity = (Activity) mContext;
                     String obj = e.toString();
-                    int limitCopy = ConfigHolder.limit;
                     activity.runOnUiThread(new ActivityMessageTask(activity, obj, 0));
                 }
                 marker();
@@ -119,14 +118,11 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 0:
                 UrlLoaderTask loader = (UrlLoaderTask) data;
                 String passedUrl = (String) loader.url;
-                Activity riceActivity = (Activity) loader.activity;
-
-                BrowserActivity browser = (BrowserActivity) riceActivity;
+                BrowserActivity browser = (BrowserActivity) loader.activity;
                 browser.menuAnchor.setVisibility(View.VISIBLE);
-                String tager = passedUrl;
                 // The retry button is rebound to the passed url and then clicked at once, so the
                 // load starts as soon as the dialog is answered.
-                browser.retryButton.setOnClickListener(new ActionClickListener2(browser, tager, 0));
+                browser.retryButton.setOnClickListener(new ActionClickListener2(browser, passedUrl, 0));
                 browser.retryButton.performClick();
                 browser.homeButton.setOnClickListener(new ActionClickListener(browser, 1));
                 browser.closeButton.setOnClickListener(new ActionClickListener(browser, 2));

@@ -36,7 +36,6 @@ public final class MessageDialog extends Dialog {
         this.firstButtonListener = null;
         try {
             this.ownerActivity = paramActivity;
-            paramActivity.getResources();
             Window localWindow = getWindow();
             int width = paramActivity.getResources()
                     .getDimensionPixelSize(R.dimen.dialog_width);

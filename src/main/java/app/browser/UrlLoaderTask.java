@@ -224,7 +224,6 @@ public final class UrlLoaderTask implements Runnable {
 
                     try {
                         zx.ownerActivity = bk;
-                        bk.getResources();
                         Window window = zx.getWindow();
                         int width = zx.width = bk.getResources().getDimensionPixelSize(R.dimen.dialog_width);
                         // The height follows the content while the width

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
-import java.util.ArrayList;
 
 import app.analytics.Analytics;
 import app.boot.AppInitializer;
@@ -31,7 +30,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     public BrowserChromeClient(final WebViewController holder) {
         this.holder = holder;
-        new ArrayList<>();
         junkTag();
     }
 

@@ -151,10 +151,8 @@ public final class DownloadTask implements Runnable {
                         }
 
                         String fullPath = basePath + file;
-                        java.lang.String b64Uri = uri;
-                        AppSettings.saveDataUri(b64Uri, fullPath);
+                        AppSettings.saveDataUri(uri, fullPath);
                         if (fullPath.endsWith(sniffSuffix)) {
-                            new FileExtensionSniffer(activity);
                             File diskFile = new File(fullPath);
                             String sniffedExt = FileExtensionSniffer.sniffExtension(diskFile);
                             String corrected = fullPath.replace(sniffSuffix, "." + sniffedExt);
@@ -257,10 +255,8 @@ public final class DownloadTask implements Runnable {
                         }
 
                         String fullPath = basePath + file;
-                        java.lang.String b64Uri = uri;
-                        AppSettings.saveDataUri(b64Uri, fullPath);
+                        AppSettings.saveDataUri(uri, fullPath);
                         if (fullPath.endsWith(sniffSuffix)) {
-                            new FileExtensionSniffer(activity);
                             File diskFile = new File(fullPath);
                             String sniffedExt = FileExtensionSniffer.sniffExtension(diskFile);
                             String corrected = fullPath.replace(sniffSuffix, "." + sniffedExt);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import app.boot.BrowserActivity;
 import app.boot.AppInitializer;
 
 public final class JsBridge {
@@ -21,7 +20,7 @@ public final class JsBridge {
 	@JavascriptInterface
 	public void down(String content,final String name) {
 	    final Activity act= controller.activity;
-	    ((BrowserActivity)act).runOnUiThread(new DownloadTask(act,name,content,0));
+	    act.runOnUiThread(new DownloadTask(act,name,content,0));
 	    filler();
 	}
 	@JavascriptInterface

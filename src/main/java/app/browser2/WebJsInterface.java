@@ -5,7 +5,6 @@ import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
 import app.boot.AppInitializer;
-import app.boot.BrowserActivity;
 
 public final class WebJsInterface {
     public final X5WebViewController page;
@@ -83,7 +82,7 @@ public final class WebJsInterface {
     @JavascriptInterface
     public void down(String src, String alt) {
         Activity activity = page.activity;
-        ((BrowserActivity) activity).runOnUiThread(new DownloadTask(activity, alt, src, 1));
+        activity.runOnUiThread(new DownloadTask(activity, alt, src, 1));
         marker();
     }
 

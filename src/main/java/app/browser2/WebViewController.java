@@ -13,7 +13,6 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
-import java.util.ArrayList;
 
 import app.boot.BrowserActivity;
 import app.boot.AppInitializer;
@@ -21,7 +20,6 @@ import app.boot.StringDecoder;
 import app.browser.BrowserClient;
 import app.dialog.AppUtils;
 import omlz.lgbl.browser.view.TouchWebView;
-import config.ConfigHolder;
 import config.AppSettings;
 
 public final class WebViewController
@@ -43,7 +41,6 @@ public final class WebViewController
 	@SuppressLint({"SetJavaScriptEnabled", "SdCardPath"})
 	public WebViewController(final BrowserActivity hostActivity, TouchWebView webView,ProgressBar pb,Activity activity)
 	{
-		new ArrayList<>();
 		BrowserClient client = new BrowserClient(1, this);
 		BrowserChromeClient chromeClient = new BrowserChromeClient(this);
 		this.host = hostActivity;
@@ -55,7 +52,6 @@ public final class WebViewController
 		filler();
 		webView.addJavascriptInterface(jsBridge, StringDecoder.decodeBase64Text(decodeText("ZsO8xINix5jEgVltUEVqMk5oeElOcVlYWmhYMjlpYW1OaHhJTmp4NWpFa1E9PWLHmMSBx5RixIM=")));
 		
-		int zoomlevel= ConfigHolder.config;
 		this.settings.setBlockNetworkImage(false);
 		Context context = AppInitializer.instance;
         if (context == null) {
@@ -114,7 +110,6 @@ public final class WebViewController
 		if(AppSettings.cacheEnabled)
 		{
 
-			this.webView.getContext();
 
 
 			webviewsetting.setCacheMode(WebSettings.LOAD_DEFAULT);

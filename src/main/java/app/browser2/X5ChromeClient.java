@@ -17,7 +17,6 @@ import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 import app.boot.AppInitializer;
 import app.boot.BrowserActivity;
@@ -35,7 +34,6 @@ public final class X5ChromeClient extends WebChromeClient {
 
     public X5ChromeClient(X5WebViewController page) {
         this.page = page;
-        new ArrayList<>();
         marker();
     }
     public static String marker() {

@@ -21,13 +21,13 @@ public final class X5JsResultClickListener implements DialogInterface.OnClickLis
                 if (result != null) result.cancel();
                 break;
             case 1:
-                if (result != null) ((JsResult) result).confirm();
+                if (result != null) result.confirm();
                 break;
             case 2:
                 if (result != null) result.cancel();
                 break;
             default:
-                if (result != null) ((JsResult) result).confirm();
+                if (result != null) result.confirm();
                 break;
         }
     }

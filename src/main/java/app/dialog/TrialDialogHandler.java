@@ -32,9 +32,6 @@ import alertdialog.AlertParams;
 import widget.DialogCallbacks;
 import androidx.appcompat.widget.AppCompatSpinner;
 import widget.ListViewUtil;
-import android.widget.ListAdapter;
-
-import config.ConfigHolder;
 
 public final class TrialDialogHandler implements DialogInterface.OnClickListener, DialogCallbacks {
 
@@ -213,7 +210,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 					calendar.setTime(new Date(startDate));
 					int days = -1;
 					try {
-						int intValue = Integer.valueOf(validityHex, 16).intValue();
+						int intValue = Integer.parseInt(validityHex, 16);
 						if (intValue % 23 == 0) {
 							days = intValue / 23;
 						}
@@ -232,7 +229,6 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 						return;
 					}
 					String expiry = time.toString();
-					int configVersion = ConfigHolder.version;
 					SharedPreferences preferences = boot.getPreferences(Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferences.edit();
 					tag();
@@ -268,7 +264,6 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 					expectedCode = null;
 				}
 				if (expectedCode.equals(code)) {
-					int configVersion = ConfigHolder.version;
 					SharedPreferences flagPreferences = boot.getPreferences(Context.MODE_PRIVATE);
 					SharedPreferences.Editor flagEditor = flagPreferences.edit();
 					tag();
@@ -313,7 +308,7 @@ public final class TrialDialogHandler implements DialogInterface.OnClickListener
 
 	@Override
 	public void setAdapter(ListAdapter listAdapter) {
-		this.secondInputOrAdapter = (ListAdapter) listAdapter;
+		this.secondInputOrAdapter = listAdapter;
 		tag();
 	}
 

@@ -1,19 +1,11 @@
 package app.task;
 
-import android.app.Activity;
-
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
 /** Names a file's type by its first bytes. */
 public final class FileExtensionSniffer {
-    public final Activity activity;
-
-    public FileExtensionSniffer(Activity activity) {
-        this.activity = activity;
-    }
-
     /** The extension the file's first bytes show; "bin" when they show none known here. */
     public static String sniffExtension(File file) {
         byte[] b = new byte[12];

@@ -18,7 +18,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.ChecksumException;
@@ -30,7 +29,6 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import app.boot.BrowserActivity;
 import app.boot.StringDecoder;
-import app.browser.ActionClickListener2;
 import app.browser.ActionClickListener2;
 import app.browser.PtrRefreshHandler;
 import app.dialog.AppUtils;
@@ -45,11 +43,9 @@ import app.scroll.ClampedScroller;
 import app.scroll.ListScroller;
 import app.task2.TaskRunner;
 import app.torch.activity.TorchActivity;
-import app.boot.BrowserActivity;
 import app.browser.R;
 import app.util.TransferUtils;
 import app.util.PathUtils;
-import app.view.ViewRegistry;
 import app.view.ViewUtils;
 import app.widget.StateView;
 import app.worker.TimedWorker;
@@ -484,7 +480,6 @@ public final class TaskRunnable implements Runnable {
                         // gives 0.75, times elapsed ms and velocity.
                         int scrollDelta = (int)(elapsed * (value * 4.0F + -4.0F * value * value) * clamped.velocity);
                         ListScroller.scrollBy(autoScroller.list, scrollDelta);
-                        WeakHashMap viewMap = ViewRegistry.viewMap;
                         // Reposts itself each frame until the stop condition above clears
                         // animating.
                         ViewUtils.postOnAnimation(target, this);
