@@ -52,9 +52,9 @@ public final class BrowserClient extends WebViewClient {
         switch (mode) {
             case 0: {
                 String lowerUrl = url.toLowerCase();
-                BrowserActivity ws = (BrowserActivity) owner;
+                BrowserActivity browser = (BrowserActivity) owner;
                 boolean z = true;
-                if (BrowserActivity.isWhitelistedUrl(ws, lowerUrl)) {
+                if (BrowserActivity.isWhitelistedUrl(browser, lowerUrl)) {
                     String whitelist = AppSettings.allowedUrlKeywords;
                     if (!whitelist.equals("")) {
                         boolean matched = false;
@@ -66,18 +66,18 @@ public final class BrowserClient extends WebViewClient {
                         }
                         // no keyword matched: hand the url to an outside app
                         if (!matched) {
-                            BrowserActivity.launchExternalApp(ws.activityInstance, url);
+                            BrowserActivity.launchExternalApp(browser.activityInstance, url);
                             return true;
                         }
                     }
                     z = false;
                 } else {
-                    BrowserActivity.openIntentUrl(ws, url);
+                    BrowserActivity.openIntentUrl(browser, url);
                 }
                 return z;
             }
             default: {
-                WebViewController activity = (WebViewController) owner;
+                WebViewController controller = (WebViewController) owner;
                 Uri uri = null;
                 boolean external = false;
                 boolean firstScheme = false;
@@ -106,16 +106,16 @@ public final class BrowserClient extends WebViewClient {
                                 url.startsWith(s2) ||
                                 url.startsWith(StringDecoder.decode(decodeHint("")))) {
                             Intent mailIntent = new Intent(StringDecoder.decode(decodeHint("")), uri);
-                            activity.activity.startActivity(mailIntent);
+                            controller.activity.startActivity(mailIntent);
                         }
                         // other schemes are swallowed without loading
                         return true;
                     } catch (Exception ignored) {}
                 }
-                activity.loadProgress = 0;
-                activity.progressBar.setProgress(0);
-                activity.progressBar.setVisibility(View.VISIBLE);
-                activity.animateProgress(0, 95, 400);
+                controller.loadProgress = 0;
+                controller.progressBar.setProgress(0);
+                controller.progressBar.setVisibility(View.VISIBLE);
+                controller.animateProgress(0, 95, 400);
                 return false;
             }
         }

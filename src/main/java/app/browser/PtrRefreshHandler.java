@@ -75,23 +75,20 @@ public final class PtrRefreshHandler extends BaseRefreshHandler {
 
     @Override
     public final void performRefresh(PtrFrameLayout v) {
-
+        BrowserActivity browser = (BrowserActivity) owner.host;
         switch (mode){
             case 0:
-                ActivityHelper oom = owner;
-                BrowserActivity kt = (BrowserActivity) oom.host;
-                if (kt.webContainer != null){
-                    String url8 = kt.x5WebViewHost.getUrl();
+                if (browser.webContainer != null){
+                    String url = browser.x5WebViewHost.getUrl();
                     marker();
                     discard("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=",
                             "w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=");
                     // No url yet, or a url with this ending, loads the home url instead of reloading
                     // the current page.
-                    if (url8 == null || url8.endsWith(StringDecoder.decode(unwrap("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=")))){
-                        BrowserActivity kt0 = (BrowserActivity) oom.host;
-                        kt0.x5WebViewHost.loadUrl(kt0.homeUrl);
+                    if (url == null || url.endsWith(StringDecoder.decode(unwrap("w7nHnMSRYsO8xI13N2xteEl0alljU0RlVEkyTlM1b2RHMWpZY1NEeGF2RHVzU05iw7zEje6fiMecxJE=")))){
+                        browser.x5WebViewHost.loadUrl(browser.homeUrl);
                     } else {
-                        ((BrowserActivity) oom.host).x5WebViewHost.reload();
+                        browser.x5WebViewHost.reload();
                     }
                 }
                 // After one second, the refresh indicator is completed through a task that
@@ -100,16 +97,13 @@ public final class PtrRefreshHandler extends BaseRefreshHandler {
                 marker();
                 break;
             default:
-                ActivityHelper ahh = owner;
-                BrowserActivity kts = (BrowserActivity) ahh.host;
-                if (kts.webContainer != null){
-                    String url = kts.nativeWebView.getUrl();
+                if (browser.webContainer != null){
+                    String url = browser.nativeWebView.getUrl();
                     marker();
                     if (url == null || url.endsWith(StringDecoder.decode(unwrap("x5RhxI9iw7zEjXc3cGp4SWxqWWNTRGVUSTJOUzVvZEcxalljU0R4NVREdk1TTGLDvMSNw7phxI8=")))){
-                        BrowserActivity ktx = (BrowserActivity) ahh.host;
-                        ktx.nativeWebView.loadUrl(ktx.homeUrl);
+                        browser.nativeWebView.loadUrl(browser.homeUrl);
                     } else {
-                        ((BrowserActivity) ahh.host).nativeWebView.reload();
+                        browser.nativeWebView.reload();
                     }
                 }
                 // Same flow as mode 0, with the native web view and task mode 9.

@@ -11,10 +11,10 @@ public final class ReloadClickHandler implements View.OnClickListener {
     public final BrowserActivity browser;
     public final boolean force;
 
-    public ReloadClickHandler(BrowserActivity x, boolean f, int mode) {
+    public ReloadClickHandler(BrowserActivity browser, boolean force, int mode) {
         this.mode = mode;
-        browser = x;
-        force = f;
+        this.browser = browser;
+        this.force = force;
         marker();
     }
 
@@ -58,25 +58,22 @@ public final class ReloadClickHandler implements View.OnClickListener {
         switch (mode){
             default:
                 if (!AppSettings.isConfigured || force) {
-                    BrowserActivity od = browser;
                     // The error frame is hidden before the rebuild, so the new load is not covered
                     // by it.
-                    od.errorFrame.setVisibility(View.GONE);
-                    od.buildStartUrl();
+                    browser.errorFrame.setVisibility(View.GONE);
+                    browser.buildStartUrl();
                 }
                 marker();
                 break;
             case 0:
                 if (AppSettings.isConfigured) {
                     if (force) {
-                        BrowserActivity oa = browser;
-                        oa.errorFrame.setVisibility(View.GONE);
-                        oa.buildStartUrl();
+                        browser.errorFrame.setVisibility(View.GONE);
+                        browser.buildStartUrl();
                     }
                 } else {
-                    BrowserActivity o = browser;
-                    o.errorFrame.setVisibility(View.GONE);
-                    o.buildStartUrl();
+                    browser.errorFrame.setVisibility(View.GONE);
+                    browser.buildStartUrl();
                 }
                 marker();
                 break;

@@ -32,26 +32,26 @@ public final class TitleFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         switch (mode) {
             case 0: {
-                BrowserActivity ws = (BrowserActivity) target;
-                ViewGroup container = ws.webContainer;
+                BrowserActivity browser = (BrowserActivity) target;
+                ViewGroup container = browser.webContainer;
                 if (container == null) break;
                 if (hasFocus) {
                     boolean hasUrl = (container instanceof X5WebView)
-                            ? ws.x5WebViewHost.getUrl() != null
-                            : ws.nativeWebView.getUrl() != null;
-                    if (hasUrl) ws.urlEditText.setText("");
+                            ? browser.x5WebViewHost.getUrl() != null
+                            : browser.nativeWebView.getUrl() != null;
+                    if (hasUrl) browser.urlEditText.setText("");
                 } else {
                     String title = (container instanceof X5WebView)
-                            ? ws.x5WebViewHost.getTitle()
-                            : ws.nativeWebView.getTitle();
+                            ? browser.x5WebViewHost.getTitle()
+                            : browser.nativeWebView.getTitle();
                     int len = 14;
                     if (title != null && title.length() > len) {
-                        ws.urlEditText.setText(title.subSequence(0, len) + "...");
+                        browser.urlEditText.setText(title.subSequence(0, len) + "...");
                     } else {
-                        ws.urlEditText.setText(title);
+                        browser.urlEditText.setText(title);
                     }
                     InputMethodManager imm = (InputMethodManager)
-                            ws.getSystemService(StringDecoder.decode(decodeHint("ZMeUxItmx5TEiVpjV3J4SWRqWWNTRGFXNXdkWFJmYldWMGFHOWtZMkhFZzhPNXhhdkVpUT09ZseUxInun4jHnMSL")));
+                            browser.getSystemService(StringDecoder.decode(decodeHint("ZMeUxItmx5TEiVpjV3J4SWRqWWNTRGFXNXdkWFJmYldWMGFHOWtZMkhFZzhPNXhhdkVpUT09ZseUxInun4jHnMSL")));
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
                 break;
